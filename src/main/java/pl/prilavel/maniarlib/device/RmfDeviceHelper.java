@@ -1,0 +1,88 @@
+package pl.prilavel.maniarlib.device;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Point;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.view.Display;
+import android.view.WindowManager;
+
+public class RmfDeviceHelper {
+    public static String getDeviceId(Context context) {
+        // Returned as is when any lookup throws, for example a SecurityException without
+        // phone-state permission.
+        String result = "UNKNOW";
+
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            String tmDevice = tm.getDeviceId();
+            String tmSerial = tm.getSimSerialNumber();
+
+            // Telephony IDs are used only when both are non-empty. Otherwise the result is
+            // Build.SERIAL joined with ANDROID_ID.
+            if (!TextUtils.isEmpty(tmDevice) && !TextUtils.isEmpty(tmSerial))
+                result = tmDevice + "-" + tmSerial;
+            else {
+                String androidId = Build.SERIAL;
+                String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+                result = androidId + "-" + ANDROID_ID;
+            }
+        } catch (Exception ex) {
+
+        }
+
+        return result;
+    }
+
+    public static String getAppVersion(Context context, String packageName) {
+        // Returned when the package is not installed.
+        String result = "0.0";
+
+        PackageManager packageManager = context.getPackageManager();
+
+        try {
+            PackageInfo pi = packageManager.getPackageInfo(packageName, 0);
+            result = pi.versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    public static int getSdkVersion() {
+        return android.os.Build.VERSION.SDK_INT;
+    }
+
+    @SuppressLint("NewApi")
+    public static int[] getScreenSize(Context context) {
+
+
+        Point size = new Point();
+        WindowManager w = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+
+        int measuredwidth;
+        int measuredheight;
+
+        // The runtime check keeps older devices on getWidth/getHeight; SuppressLint only silences
+        // the API-level lint warning.
+        if (android.os.Build.VERSION.SDK_INT >= 14) {
+            w.getDefaultDisplay().getSize(size);
+
+            measuredwidth = size.x;
+            measuredheight = size.y;
+        } else {
+            Display d = w.getDefaultDisplay();
+            measuredwidth = d.getWidth();
+            measuredheight = d.getHeight();
+        }
+        // Order is width, then height, in pixels.
+        int[] result = new int[]{measuredwidth, measuredheight};
+        return result;
+    }
+}
