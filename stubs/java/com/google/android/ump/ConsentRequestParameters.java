@@ -1,0 +1,15 @@
+// Stand-in for Google's User Messaging Platform (not served): consent request parameters, none are set.
+package com.google.android.ump;
+
+public class ConsentRequestParameters {
+
+    private ConsentRequestParameters() {
+    }
+
+    public static class Builder {
+
+        public ConsentRequestParameters build() {
+            return new ConsentRequestParameters();
+        }
+    }
+}
