@@ -4,8 +4,6 @@ package com.gemius.sdk.audience;
 import android.content.Context;
 import android.util.Log;
 
-import com.gemius.sdk.Config;
-
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -33,8 +31,6 @@ public class AudienceEvent extends BaseEvent {
     }
 
     public void sendEvent() {
-        if (!Config.isLoggingEnabled())
-            return;
         String script = (_scriptIdentifier != null) ? _scriptIdentifier : AudienceConfig.getSingleton().getScriptIdentifier();
         Log.d(TAG, "event " + _eventType + " script " + script + " host "
                 + AudienceConfig.getSingleton().getHitCollectorHost() + " " + _extraParameters);
