@@ -8,6 +8,7 @@ import com.gemius.sdk.Config;
 import com.gemius.sdk.audience.AudienceConfig;
 import com.google.android.gms.analytics.GoogleAnalytics;
 import com.google.android.gms.analytics.Tracker;
+import com.orhanobut.hawk.Hawk;
 import com.peldalin.R;
 import com.peldalin.dataobjects.Station;
 import com.peldalin.helpers.PreferencesHelper;
@@ -43,6 +44,7 @@ public class RMFonApplication extends MultiDexApplication {
 		Pref.init(this);
 		super.onCreate();
 		Base.initialize(this);
+		Hawk.init(this).build();
 		AudienceConfig.getSingleton().setHitCollectorHost("http://interia.hit.gemius.pl");
 		AudienceConfig.getSingleton().setScriptIdentifier("YOUR_GEMIUS_SCRIPT_IDENTIFIER");
 		Config.setLoggingEnabled(true);

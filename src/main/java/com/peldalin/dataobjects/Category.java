@@ -1,11 +1,10 @@
 package com.peldalin.dataobjects;
 
+import com.obmebex.rmfon.helpers.ConvertsHelper;
 import com.peldalin.classes.DataCenter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import pl.prilavel.maniarlib.data.RmfConversionHelper;
 
 /**
  * Station ids are kept as a string and resolved into Station objects only when first asked for.
@@ -47,7 +46,7 @@ public class Category extends BaseWithDataCenter {
 	 */
 	private void loadStations() {
 		_stations = new ArrayList<Station>();
-		int[] ids = RmfConversionHelper.StringToIntArray(_stringStations);
+		int[] ids = ConvertsHelper.stringToIntArray(_stringStations);
 		if (ids != null) {
 			for (int ii : ids) {
 				Station station = (Station) _data.getStations().get(ii);

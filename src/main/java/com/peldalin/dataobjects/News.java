@@ -2,12 +2,11 @@ package com.peldalin.dataobjects;
 
 import android.graphics.Bitmap;
 
+import com.obmebex.rmfon.helpers.ConvertsHelper;
 import com.peldalin.classes.DataCenter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import pl.prilavel.maniarlib.data.RmfConversionHelper;
 
 /**
  * The hook url passed to the constructor is stored as the media url inherited from HookOrMp3.
@@ -95,7 +94,7 @@ public class News extends BaseWithDataCenter {
 			result = _stations;
 		} else {
 			_stations = new ArrayList<Station>();
-			int ids[] = RmfConversionHelper.StringToIntArray(_stringStations);
+			int ids[] = ConvertsHelper.stringToIntArray(_stringStations);
 			for (int ii = 0; ii < ids.length; ii++) {
 				Station station = (Station) _data.getStations().get(ids[ii]);
 				if (station != null) {

@@ -5,23 +5,23 @@ import android.net.Uri;
 import android.util.Log;
 
 import com.google.android.exoplayer2.DefaultLoadControl;
-import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.PlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.Tracks;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
-import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultAllocator;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.peldalin.classes.Constants;
 
-public class BasePlayerExo extends AbstractPlayer implements ExoPlayer.EventListener {
+public class BasePlayerExo extends AbstractPlayer implements Player.Listener {
     /**
      * Segments are 64 * 256 = 16384 bytes; 40 are allocated up front, 40 * 16384 = 655360 bytes.
      */
@@ -51,23 +51,25 @@ public class BasePlayerExo extends AbstractPlayer implements ExoPlayer.EventList
             }
 
             Uri mp3Uri = Uri.parse(url);
-            MappingTrackSelector trackSelector = new DefaultTrackSelector();
+            MappingTrackSelector trackSelector = new DefaultTrackSelector(_context);
 
 
             DefaultAllocator allocator = new DefaultAllocator(true, BUFFER_SEGMENT_SIZE, BUFFER_SEGMENT_COUNT);
             // Times in milliseconds: keep 10 s to 30 s buffered. The two zeros let playback start,
             // and resume after a stall, without waiting for buffered data.
-            DefaultLoadControl loadControl = new DefaultLoadControl(allocator, 10000, 30000, 0L, 0L);
+            DefaultLoadControl loadControl = new DefaultLoadControl.Builder().setAllocator(allocator)
+                    .setBufferDurationsMs(10000, 30000, 0, 0).build();
 
-            _exoPlayer = ExoPlayerFactory.newSimpleInstance(_context, trackSelector, loadControl);
+            _exoPlayer = new ExoPlayer.Builder(_context).setTrackSelector(trackSelector).setLoadControl(loadControl).build();
             DataSource.Factory dc = new DefaultDataSourceFactory(_context, Constants.MM_USER_AGENT);
 
-            MediaSource ms = new ExtractorMediaSource(mp3Uri, dc, new DefaultExtractorsFactory(), null, null);
+            MediaSource ms = new ProgressiveMediaSource.Factory(dc, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(mp3Uri));
 
             // Listener is attached before prepare so no early state change is missed.
             _exoPlayer.addListener(this);
 
-            _exoPlayer.prepare(ms);
+            _exoPlayer.setMediaSource(ms);
+            _exoPlayer.prepare();
             _exoPlayer.setPlayWhenReady(true);
         } catch (Exception ex) {
             Log.e("BASE_MP3_PLAYER_EXC", "play exception", ex);
@@ -88,11 +90,11 @@ public class BasePlayerExo extends AbstractPlayer implements ExoPlayer.EventList
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline, Object manifest) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
@@ -113,7 +115,7 @@ public class BasePlayerExo extends AbstractPlayer implements ExoPlayer.EventList
     }
 
     @Override
-    public void onPlayerError(ExoPlaybackException error) {
+    public void onPlayerError(PlaybackException error) {
         Log.i("EXO_PLAYER", "onPlayerError");
         // RadioPlayerService restarts playback when it sees "CUSTOMERROR" with what == 1, so these
         // values must stay in step with that check.
@@ -122,7 +124,7 @@ public class BasePlayerExo extends AbstractPlayer implements ExoPlayer.EventList
     }
 
     @Override
-    public void onPositionDiscontinuity() {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 }

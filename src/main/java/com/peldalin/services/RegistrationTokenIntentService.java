@@ -6,10 +6,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.obmebex.rmfon.helpers.DeviceHelper;
-import com.peldalin.helpers.ConvertsHelper;
-import com.peldalin.helpers.GCMHelper;
-import com.peldalin.helpers.InternetHelper;
-import com.peldalin.helpers.SecurityHelper;
+import com.obmebex.rmfon.helpers.ConvertsHelper;
+import com.obmebex.rmfon.helpers.GCMHelper;
+import com.obmebex.rmfon.helpers.InternetHelper;
+import com.obmebex.rmfon.helpers.SecurityHelper;
 import com.tramsun.libs.prefcompat.Pref;
 
 /**

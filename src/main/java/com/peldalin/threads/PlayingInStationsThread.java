@@ -7,12 +7,12 @@ import com.peldalin.classes.Constants;
 import com.peldalin.classes.StationNowPlay;
 import com.peldalin.dataobjects.RmfHashtable;
 import com.peldalin.dataobjects.Station;
+import com.peldalin.helpers.RmfHelper;
 import com.peldalin.helpers.XmlHelper;
 
 import java.util.Date;
 import java.util.List;
 
-import pl.prilavel.maniarlib.data.RmfDataHelper;
 import pl.prilavel.maniarlib.diagnostic.RmfDiagnostic;
 import pl.prilavel.maniarlib.internet.RmfInternetHelper;
 
@@ -93,7 +93,7 @@ public class PlayingInStationsThread implements Runnable {
                 if(station != null) {
                     station.startUpdate();
 
-                    if(RmfDataHelper.contains(Constants.STATION_WITH_NEWS, item.getStationId())) {
+                    if(RmfHelper.contains(Constants.STATION_WITH_NEWS, item.getStationId())) {
                         Date current = new Date();
                         // In the first three minutes of each hour, local time, news stations show
                         // "FAKTY" plus the station name. At 14:02 it shows; at 14:03 it does not.

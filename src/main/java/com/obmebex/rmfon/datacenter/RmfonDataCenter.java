@@ -259,9 +259,9 @@ public class RmfonDataCenter implements Runnable {
     }
 
     private void startThread() {
-        // Starts only after stopThread has set the flag, so repeated onResume calls never create a
-        // second poller.
-        if (_stopThread == false) return;
+        // Starts only while no poller runs, so repeated onResume calls never create a second
+        // poller.
+        if (_thread != null) return;
 
         _stopThread = false;
         _thread = new Thread(this);

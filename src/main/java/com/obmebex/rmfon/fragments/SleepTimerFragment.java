@@ -95,7 +95,7 @@ public class SleepTimerFragment extends BaseRmfonFragment implements CompoundBut
     private void updateTimer() {
         try {
             int counter = _navigationActivity.getSleepTimerCounter();
-            if(counter > 0) {
+            if(counter > -1) {
                 _switch.setChecked(true);
                 setEnabled(true);
                 // The shown number is one more than the counter, so a counter of 3 reads "4
@@ -115,7 +115,7 @@ public class SleepTimerFragment extends BaseRmfonFragment implements CompoundBut
                 _counter.setText(text);
             }
             else {
-                // A counter of zero or below means the timer is off.
+                // A negative counter means the timer is off.
                 _switch.setChecked(false);
                 setEnabled(false);
                 _counter.setText("");

@@ -170,9 +170,9 @@ public class PodcastPlayerNotificationManager extends BroadcastReceiver {
         // Playing shows replay, stop and forward; paused shows only play.
         if (_service.isPlaying()) {
             PendingIntent intent = _stopIntent;
-            builder.addAction(new NotificationCompat.Action(R.drawable.replay_notification, "-30", _replayIntnent));
+            builder.addAction(new NotificationCompat.Action(R.drawable.replay_notification, "-10", _replayIntnent));
             builder.addAction(new NotificationCompat.Action(R.drawable.stop_notification, "STOP", intent));
-            builder.addAction(new NotificationCompat.Action(R.drawable.forward_notification, "+10", _forwardIntnent));
+            builder.addAction(new NotificationCompat.Action(R.drawable.forward_notification, "+30", _forwardIntnent));
         }
         else {
             PendingIntent intent = _playIntnent;

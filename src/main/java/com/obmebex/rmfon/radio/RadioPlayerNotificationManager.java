@@ -81,6 +81,7 @@ public class RadioPlayerNotificationManager extends BroadcastReceiver {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction(ACTION_PAUSE);
                 filter.addAction(ACTION_PLAY);
+                filter.addAction(PodcastPlayerNotificationManager.ACTION_DELETE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     _service.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
                 } else {

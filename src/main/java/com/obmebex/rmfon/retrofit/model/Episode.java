@@ -1,5 +1,10 @@
 package com.obmebex.rmfon.retrofit.model;
 
+import androidx.annotation.NonNull;
+import androidx.room.Entity;
+import androidx.room.Ignore;
+import androidx.room.PrimaryKey;
+
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.obmebex.rmfon.classes.IIdComparable;
@@ -12,6 +17,7 @@ import org.parceler.Parcel;
  * directly. Making them private breaks that class.
  */
 @Parcel
+@Entity(tableName = "episodes")
 public class Episode extends MediaObject implements IIdComparable<String> {
 
     @SerializedName("title")
@@ -41,6 +47,8 @@ public class Episode extends MediaObject implements IIdComparable<String> {
     boolean listened;
     long whenListened;
 
+    @PrimaryKey
+    @NonNull
     @SerializedName("guid")
     @Expose
     String guid;
@@ -52,6 +60,7 @@ public class Episode extends MediaObject implements IIdComparable<String> {
         return getGuid();
     }
 
+    @Ignore
     boolean downloadInProgress;
     long downloadManagerRef;
     long downloadTimestamp;
@@ -63,6 +72,7 @@ public class Episode extends MediaObject implements IIdComparable<String> {
      * A shared Podcast is parcelled once and restored as the same instance for every episode that
      * refers to it.
      */
+    @Ignore
     Podcast podcast;
 
     public String getDescription() {

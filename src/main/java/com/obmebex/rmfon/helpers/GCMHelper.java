@@ -1,4 +1,4 @@
-package com.peldalin.helpers;
+package com.obmebex.rmfon.helpers;
 
 import android.content.Context;
 import android.util.Log;

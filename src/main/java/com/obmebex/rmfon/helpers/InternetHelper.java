@@ -1,4 +1,4 @@
-package com.peldalin.helpers;
+package com.obmebex.rmfon.helpers;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -6,7 +6,8 @@ import android.graphics.BitmapFactory;
 import android.util.DisplayMetrics;
 import android.util.Log;
 
-import com.peldalin.classes.Constants;
+import com.obmebex.rmfon.core.Constants;
+import com.thefinestartist.utils.content.Ctx;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -21,11 +22,25 @@ import pl.prilavel.maniarlib.data.RmfConversionHelper;
 import pl.prilavel.maniarlib.diagnostic.RmfDiagnostic;
 import pl.prilavel.maniarlib.exceptions.RmfMasakraException;
 import pl.prilavel.maniarlib.exceptions.RmfNoConnectionException;
+import pl.prilavel.maniarlib.internet.RmfInternetHelper;
 
 public class InternetHelper
 {
     protected static final String TAG = "INTERNET_HELPER";
     private static byte[] sBuffer = new byte[512];
+
+    public static boolean isInternet(Context context)
+    {
+        return RmfInternetHelper.isInternet(context);
+    }
+
+    /**
+     * Checks through the application context.
+     */
+    public static boolean isInternet()
+    {
+        return isInternet(Ctx.getApplicationContext());
+    }
 
     /**
      * Decodes at the stream's own pixel size, with no density scaling.
@@ -118,7 +133,7 @@ public class InternetHelper
         {
             realUrl = new URL(url);
             urlConnection = (HttpURLConnection) realUrl.openConnection();
-            urlConnection.setRequestProperty("User-Agent", Constants.MM_USER_AGENT);
+            urlConnection.setRequestProperty("User-Agent", Constants.HTTP_USER_AGENT);
             BufferedReader br = new BufferedReader(new InputStreamReader(urlConnection.getInputStream(), Charset.forName("UTF-8") ));
             StringBuilder sb = new StringBuilder();
             String output;
