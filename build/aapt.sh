@@ -3,7 +3,7 @@
 # with Debian's aapt2 against Debian's framework-res.apk (it can't read android-all).
 set -e
 cd "$(dirname "$0")/.."
-T=target
+T=${1:-target}
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
 mkdir -p $T/aars $T/aapt $T/classes $T/generated-sources/r
 overlays=()
@@ -34,7 +34,7 @@ aapt2 link -I $FRAMEWORK --manifest src/main/AndroidManifest.xml --auto-add-over
 mkdir -p $T/classes/com/android/tools
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$T/resources.apk
+android_resource_apk=$(cd $T && pwd)/resources.apk
 android_merged_assets=$PWD/src/main/assets
 android_custom_package=com.peldalin
 PROPS
