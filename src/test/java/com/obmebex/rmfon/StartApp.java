@@ -2,9 +2,9 @@ package com.obmebex.rmfon;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.obmebex.rmfon.activities.SplashActivity;
+import com.peldalin.Host;
 import com.peldalin.Screen;
 import com.peldalin.StubServer;
 
@@ -25,22 +25,17 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         StubServer.start();
+        Host.radioService();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        Intent next = null;
-        for (int i = 0; i < 200 && next == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-            next = shadowOf(splash).getNextStartedActivity();
-        }
+        Intent[] next = new Intent[1];
+        Host.waitFor(() -> (next[0] = shadowOf(splash).getNextStartedActivity()) != null, 20000);
         Screen.show(splash, "app-splash");
-        if (next == null) {
+        if (next[0] == null) {
             throw new AssertionError("the splash opened no next screen");
         }
-        Activity main = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
+        Activity main = Robolectric.buildActivity(Class.forName(next[0].getComponent().getClassName())
+                .asSubclass(Activity.class), next[0]).setup().get();
+        Host.waitFor(() -> false, 4000);
         Screen.show(main, "app-main");
     }
 }
