@@ -184,6 +184,9 @@ public class SettingsFragment extends BaseRmfonFragment implements
             // Holds the value from before the toggle, so onErrorRmfTask can roll the checkbox
             // back.
             _lastValue = !isChecked;
+            // The push server gets the new choices at once.
+            _registerTask = new PushRegisterTask(this, getContextByVersion());
+            _registerTask.execute();
 
             // POST_NOTIFICATIONS is a runtime permission only from Android 13 (TIRAMISU). It is
             // requested only when turning push on and it is not already granted.
