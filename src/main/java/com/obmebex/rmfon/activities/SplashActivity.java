@@ -184,11 +184,11 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
         _waitHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // After 8000 ms the ad phase counts as over, and MainActivity then opens once
-                // stations arrive. If both flags were already set, MainActivity has been started
-                // and finish was called, so isFinishing skips the second start.
+                // After 8000 ms the ad phase counts as over: MainActivity opens now if stations
+                // are there, else once they arrive. If it has been started already, finish was
+                // called, so isFinishing skips the second start.
                 if (!isFinishing()) {
-                    if (_afterLoadData && _noAds) {
+                    if (_afterLoadData) {
                         showMainActivity();
                     } else {
                         _noAds = true;

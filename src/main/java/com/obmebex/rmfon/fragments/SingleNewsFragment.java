@@ -157,6 +157,15 @@ public class SingleNewsFragment extends BaseRmfonFragment {
         });
     }
 
+    /**
+     * A further push for another article reuses this screen: it loads the new link.
+     */
+    @Override
+    public void setNewArguments(Bundle args) {
+        _link = args.getString("ARG_LINK");
+        _webView.loadUrl(_link);
+    }
+
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
