@@ -57,6 +57,10 @@ public class Playlist extends ArrayList<PlaylistItem> {
 		return null;
 	}
 
+	private static int rank(int order) {
+		return order == 1 ? 0 : order == 0 ? 1 : 2;
+	}
+
 	/**
 	 * Downloads and parses the station's playlist. It returns the seconds left of the current song
 	 * ("uptime"), or DEFAULT_UPDATE_TIME when that is unknown or the download fails; a failure
@@ -75,10 +79,12 @@ public class Playlist extends ArrayList<PlaylistItem> {
 			for (int ii = 0; ii < array.length(); ii++) {
 				tracks.add(array.getJSONObject(ii));
 			}
+			// Past songs (order 1), then the current one (0), then the next (2); by time within each.
 			Collections.sort(tracks, new Comparator<JSONObject>() {
 				@Override
 				public int compare(JSONObject a, JSONObject b) {
-					return Long.compare(a.optLong("timestamp"), b.optLong("timestamp"));
+					int result = Integer.compare(rank(a.optInt("order")), rank(b.optInt("order")));
+					return result != 0 ? result : Long.compare(a.optLong("timestamp"), b.optLong("timestamp"));
 				}
 			});
 

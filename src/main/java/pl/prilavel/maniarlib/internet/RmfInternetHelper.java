@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
+import java.net.ProxySelector;
 import java.net.URL;
 
 import org.apache.http.HttpEntity;
@@ -22,6 +23,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.ProxySelectorRoutePlanner;
 import org.apache.http.util.EntityUtils;
 
 import pl.prilavel.maniarlib.data.RmfConversionHelper;
@@ -44,6 +46,16 @@ public class RmfInternetHelper {
 	private static byte[] sBuffer = new byte[512];
 
 	/**
+	 * A client that goes through the proxy the JVM is set to (http.proxyHost/Port), as Android's
+	 * own DefaultHttpClient does.
+	 */
+	private static HttpClient newHttpClient() {
+		DefaultHttpClient client = new DefaultHttpClient();
+		client.setRoutePlanner(new ProxySelectorRoutePlanner(client.getConnectionManager().getSchemeRegistry(), ProxySelector.getDefault()));
+		return client;
+	}
+
+	/**
 	 * Ściąganie strony podanej w paramatrze i przerobienie na "gołego" stringa
 	 * 
 	 * @param url
@@ -51,7 +63,7 @@ public class RmfInternetHelper {
 	 * @throws RmfXmlDownloadException
 	 */
 	public static String downloadXml(String url) throws RmfXmlDownloadException {
-		HttpClient client = new DefaultHttpClient();
+		HttpClient client = newHttpClient();
 		HttpGet get = new HttpGet(url);
 		HttpResponse responseGet;
 		try {
@@ -82,7 +94,7 @@ public class RmfInternetHelper {
 	 */
 	public static String downloadISOJson(String url)
 			throws RmfXmlDownloadException {
-		HttpClient client = new DefaultHttpClient();
+		HttpClient client = newHttpClient();
 		HttpGet get = new HttpGet(url);
 		HttpResponse responseGet;
 		try {
