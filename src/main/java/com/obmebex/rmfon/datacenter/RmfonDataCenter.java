@@ -357,9 +357,14 @@ public class RmfonDataCenter implements Runnable {
 
     }
 
+    /**
+     * An offline center is replaced only by an online one that has loaded.
+     */
     private void loadPodcasts() {
-        _podcastData = new PodcastsCenter(Base.getContext());
-        _podcastData.load();
+        PodcastsCenter center = new PodcastsCenter(Base.getContext());
+        center.load();
+        if (_podcastData == null || !_podcastData.is_offline() || !center.isNeedLoad())
+            _podcastData = center;
     }
 
     public void getOfflinePodcastsCenter(IOfflinePodcastCenterCallback callback) {

@@ -192,7 +192,7 @@ public class PodcastsCategoriesFragment extends BaseRmfonFragment implements Tab
         _categories = _podcastCenter.getCategories();
         // Page positions match indexes in _categories because the adapter is built from the same
         // list.
-        _categoriesAdapter = new PodcastCategoriesPagerAdapter(getFragmentManager(), _categories);
+        _categoriesAdapter = new PodcastCategoriesPagerAdapter(getChildFragmentManager(), _categories);
         _pager.setAdapter(_categoriesAdapter);
         int _category = getArguments().getInt("ARG_CATEGORY", 0);
         // Runs after setAdapter so that the tab views exist to restyle.

@@ -176,7 +176,7 @@ public class PodcastsMyFragment extends BaseRmfonFragment implements TabLayout.O
         _podcastCenter = podcastsCenter;
         _podcasts = _podcastCenter.getMyPodcasts();
         // Pages are built from _podcasts, so a page position is also an index into that list.
-        _categoriesAdapter = new PodcastMyPagerAdapter(getFragmentManager(), _podcasts);
+        _categoriesAdapter = new PodcastMyPagerAdapter(getChildFragmentManager(), _podcasts);
         _pager.setAdapter(_categoriesAdapter);
         int _category = getArguments().getInt("ARG_CATEGORY", 0);
         // Called after setAdapter, when the tab views exist.

@@ -52,9 +52,10 @@ public class EpisodeDownloadReceiver extends BroadcastReceiver implements IDataC
             query.setFilterById(downloadId);
             Cursor c = downloadManager.query(query);
 
-            // An empty cursor (an id DownloadManager does not know) leaves every episode
-            // unchanged.
-            if (c.moveToFirst()) {
+            // An empty cursor (an id DownloadManager does not know) or a download that did not
+            // succeed leaves every episode unchanged.
+            if (c.moveToFirst() && c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS))
+                    == DownloadManager.STATUS_SUCCESSFUL) {
                 String downloadLocalUri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                 podcastsCenter.setAsDownloaded( downloadId, downloadLocalUri );
             }

@@ -1,0 +1,46 @@
+package com.obmebex.rmfon.fragments.podcasts;
+
+import com.obmebex.rmfon.activities.MainActivity;
+import com.obmebex.rmfon.room.AppDatabase;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** A11: podcast categories, a podcast's episodes, subscribing, and "Subskrybowane" after a restart. */
+public class PodcastsCategoriesFragmentTest extends PodcastsTestBase {
+
+    @Test
+    public void subscribedPodcastIsListedAlsoAfterRestart() throws Exception {
+        MainActivity main = openPodcasts();
+        assertTrue(texts(screen(main, "PODCASTS_CATEGORIES")).containsAll(Arrays.asList(
+                "Subskrybowane", "Wszystkie", "Rozmowy", "Kultura", "Historia", "Sport",
+                "Nie subskrybujesz jeszcze żadnego podcastu.")));
+
+        page(main, "PODCASTS_CATEGORIES", 4);
+        click(main, "Historia na co dzień");
+        assertTrue(texts(screen(main, "PODCAST_EPISODES")).containsAll(Arrays.asList(
+                "Historia na co dzień", "Zasubskrybuj", "Pierwsze radio", "Dawne miasta")));
+        click(main, "Zasubskrybuj");
+        assertNotNull(find(main, "Subskrybujesz"));
+        assertTrue(waitDb(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).podcastDao()
+                .getById("historia").isSubscribed()));
+
+        main.onBackPressed();
+        page(main, "PODCASTS_CATEGORIES", 0);
+        assertNotNull(find(main, "Historia na co dzień"));
+        assertEquals(null, find(main, "Rozmowy o wszystkim"));
+
+        // a new process: the main screen's podcasts header now leads to the subscription
+        restart();
+        MainActivity again = start(MainActivity.class, null);
+        click(again, "PODCASTY");
+        assertTrue(texts(screen(again, "PODCASTS_CATEGORIES")).contains("Historia na co dzień"));
+        assertEquals(null, find(again, "Nie subskrybujesz jeszcze żadnego podcastu."));
+    }
+}
