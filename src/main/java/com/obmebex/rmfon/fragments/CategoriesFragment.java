@@ -89,7 +89,7 @@ public class CategoriesFragment extends BaseRmfonFragment implements TabLayout.O
     public void onStationsListLoaded(StationsData stations) {
         super.onStationsListLoaded(stations);
         _categories = stations.getCategories();
-        _categoriesAdapter = new CategoriesPagerAdapter(getFragmentManager(), _categories);
+        _categoriesAdapter = new CategoriesPagerAdapter(getChildFragmentManager(), _categories);
         _pager.setAdapter(_categoriesAdapter);
         // The category index comes from the arguments, defaults to 0, and is used as a pager
         // position.

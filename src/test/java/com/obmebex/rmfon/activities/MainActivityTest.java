@@ -237,6 +237,7 @@ public class MainActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "h1100dp")
     public void showingAScreenAgainReusesItsFragment() throws Exception {
         MainActivity main = startMain();
         Fragment mainFragment = fragment(main, "MAIN");

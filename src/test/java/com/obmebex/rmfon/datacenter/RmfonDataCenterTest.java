@@ -57,7 +57,7 @@ public class RmfonDataCenterTest {
         for (PodcastCategory category : _callback.podcasts.get().getCategories()) {
             names.add(category.getName());
         }
-        assertEquals(Arrays.asList("Subskrybowane", "Wszystkie", "Rozmowy", "Kultura", "Historia", "Sport"), names);
+        assertEquals(Arrays.asList("Subskrybowane", "Wszystkie", "Rozmowy", "Kultura", "Najpopularniejsze", "Historia", "Sport"), names);
         assertEquals(3, _callback.podcasts.get().findCategoryByName("Wszystkie").getPodcasts().size());
     }
 

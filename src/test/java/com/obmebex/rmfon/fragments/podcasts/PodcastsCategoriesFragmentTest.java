@@ -19,10 +19,10 @@ public class PodcastsCategoriesFragmentTest extends PodcastsTestBase {
     public void subscribedPodcastIsListedAlsoAfterRestart() throws Exception {
         MainActivity main = openPodcasts();
         assertTrue(texts(screen(main, "PODCASTS_CATEGORIES")).containsAll(Arrays.asList(
-                "Subskrybowane", "Wszystkie", "Rozmowy", "Kultura", "Historia", "Sport",
+                "Subskrybowane", "Wszystkie", "Rozmowy", "Kultura", "Najpopularniejsze", "Historia", "Sport",
                 "Nie subskrybujesz jeszcze żadnego podcastu.")));
 
-        page(main, "PODCASTS_CATEGORIES", 4);
+        page(main, "PODCASTS_CATEGORIES", 5);
         click(main, "Historia na co dzień");
         assertTrue(texts(screen(main, "PODCAST_EPISODES")).containsAll(Arrays.asList(
                 "Historia na co dzień", "Zasubskrybuj", "Pierwsze radio", "Dawne miasta")));
