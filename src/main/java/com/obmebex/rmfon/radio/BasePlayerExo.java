@@ -3,6 +3,7 @@ package com.obmebex.rmfon.radio;
 import android.content.Context;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Handler;
 import android.util.Log;
 import android.util.Pair;
 
@@ -73,9 +74,9 @@ public class BasePlayerExo extends AbstractPlayer implements Player.Listener  {
                     .setContentType(C.CONTENT_TYPE_MUSIC)
                     .setUsage(C.USAGE_MEDIA).build();
 
-            // Pauses when audio becomes noisy, manages audio focus, and holds wake and wifi locks
-            // while playing.
-            _exoPlayer = new com.google.android.exoplayer2.ExoPlayer.Builder(_context).setHandleAudioBecomingNoisy(true).setAudioAttributes(audioAttributes, true).setWakeMode(C.WAKE_MODE_NETWORK).build();
+            // Manages audio focus and holds wake and wifi locks while playing. Unplugged
+            // headphones are left to the service, which stops or not as the settings say.
+            _exoPlayer = new com.google.android.exoplayer2.ExoPlayer.Builder(_context).setHandleAudioBecomingNoisy(false).setAudioAttributes(audioAttributes, true).setWakeMode(C.WAKE_MODE_NETWORK).build();
 
             // Starts silent. setAlarmClockFade raises the volume once the player is ready.
             if ( true == fadeIn ) {
@@ -248,15 +249,19 @@ public class BasePlayerExo extends AbstractPlayer implements Player.Listener  {
 
 
 
-        // Fade the player volume in over about 70 seconds.
+        // Fade the player volume in over about 70 seconds. ExoPlayer takes calls on its own
+        // thread only, so each step is posted there.
+        final com.google.android.exoplayer2.ExoPlayer player = _exoPlayer;
+        final Handler handler = new Handler(player.getApplicationLooper());
         new Thread(new Runnable() {
             public void run() {
                 float volume = 0.0f;
                 // 100 steps of 0.01 reach about 1.0, at 700 ms per step.
                 for(int i=0; i<100; i++) {
                     volume += 0.01f;
+                    final float step = volume;
                     try {
-                        _exoPlayer.setVolume(volume);
+                        handler.post(() -> player.setVolume(step));
                         Thread.sleep(700);
                     } catch (InterruptedException e) {
                         e.printStackTrace();

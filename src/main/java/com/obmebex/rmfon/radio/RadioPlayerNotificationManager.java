@@ -65,8 +65,9 @@ public class RadioPlayerNotificationManager extends BroadcastReceiver {
         _playIntnent =  PendingIntent.getBroadcast
                 (_service, REQUEST_CODE, new Intent(ACTION_PLAY).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Uses the podcast manager's delete action string; onReceive matches that same constant.
+        // Updated, not cancelled, so the podcast notification's delete intent stays valid.
         _deleteIntnent =  PendingIntent.getBroadcast
-                (_service, REQUEST_CODE, new Intent(PodcastPlayerNotificationManager.ACTION_DELETE).setPackage(pkg), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                (_service, REQUEST_CODE, new Intent(PodcastPlayerNotificationManager.ACTION_DELETE).setPackage(pkg), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void startNotification(Station station) {

@@ -31,6 +31,7 @@ import com.obmebex.rmfon.datacenter.StationsData;
 import com.obmebex.rmfon.events.PodcastCenterEvent;
 import com.obmebex.rmfon.events.PodcastPlayerProgressEvent;
 import com.obmebex.rmfon.events.RadioPlayerStateEvent;
+import com.obmebex.rmfon.events.SleepTimerCountdownEvent;
 import com.obmebex.rmfon.radio.AbstractPlayer;
 import com.obmebex.rmfon.radio.ExoPlayer;
 import com.obmebex.rmfon.radio.PodcastPlayerNotificationManager;
@@ -302,7 +303,8 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
     }
 
     /**
-     * A count of minutes above 0 (re)starts the timer, anything else switches it off.
+     * A count of minutes above 0 (re)starts the timer, anything else switches it off and tells the
+     * screens showing the countdown.
      */
     @Override
     public void setSleepTimer(int minutes) {
@@ -310,6 +312,7 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
             _sleepTimer.setTimer(minutes);
         } else {
             _sleepTimer.dissmissTimer();
+            EventBus.getDefault().post(new SleepTimerCountdownEvent(_sleepTimer.getCurretnCounter()));
         }
     }
 

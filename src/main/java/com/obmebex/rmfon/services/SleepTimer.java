@@ -31,11 +31,12 @@ public class SleepTimer {
 
         _counter = minutes;
         // Tick period is 60 000 − 500 = 59 500 ms, half a second under a minute, so each decrement
-        // lands just before a minute boundary.
+        // lands just before a minute boundary; the extra tick half a second before the end keeps
+        // the last minute (0), since -1 would read as "no timer" and cancel it.
         _timer = new CountDownTimer(millis, (msecondsInSecond * 60) - inSecondOneSecondIsLess) {
             @Override
             public void onTick(long millisUntilFinished) {
-                _counter = _counter - 1;
+                _counter = Math.max(0, _counter - 1);
                 EventBus.getDefault().post(new SleepTimerCountdownEvent(_counter));
             }
 
@@ -56,6 +57,7 @@ public class SleepTimer {
             _timer.cancel();
             _timer = null;
         }
+        _counter = -1;
     }
 
     public int getCurretnCounter() {
