@@ -54,6 +54,7 @@ public class PodcastsPlayerFragmentTest extends PodcastsTestBase {
         SeekBar bar = page.findViewById(R.id.player_seek_bar);
         EventBus.getDefault().register(this);
         assertTrue(Host.waitFor(() -> bar.getProgress() >= 2, 10000));
+        _positions.clear();
         tap(page.findViewById(R.id.player_rewind_button));
         assertEquals(0, (int) _positions.get(0));
         assertTrue(Host.waitFor(() -> bar.getProgress() >= 1, 10000));
