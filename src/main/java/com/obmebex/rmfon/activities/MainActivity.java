@@ -78,13 +78,11 @@ public class MainActivity extends AppCompatActivity implements IPlayerConnector,
     }
 
     /**
-     * Screens of the options menu, in menu order. An item's id is its index + 1.
+     * Screens of the options menu, in menu order (titles in R.array.menu_screens). An item's id is its index + 1.
      */
     private static final FragmentType[] MENU_SCREENS = {FragmentType.MAIN, FragmentType.CATEGORIES,
             FragmentType.PODCASTS_CATEGORIES, FragmentType.MY_PODCASTS, FragmentType.NEWS_LIST, FragmentType.SEARCH,
             FragmentType.ALARM_CLOCK, FragmentType.SETTINGS};
-    private static final String[] MENU_TITLES = {"Start", "Stacje", "Podcasty", "Moje podcasty", "Wiadomo\u015bci",
-            "Szukaj", "Budzik", "Ustawienia"};
     private static final int MENU_SHARE = 100;
 
     @BindView(R.id.toolbar_play_stop)
@@ -603,11 +601,12 @@ public class MainActivity extends AppCompatActivity implements IPlayerConnector,
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        menu.add(Menu.NONE, MENU_SHARE, Menu.NONE, "Udost\u0119pnij")
+        menu.add(Menu.NONE, MENU_SHARE, Menu.NONE, R.string.menu_share)
                 .setIcon(android.R.drawable.ic_menu_share)
                 .setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
+        String[] titles = getResources().getStringArray(R.array.menu_screens);
         for (int i = 0; i < MENU_SCREENS.length; i++) {
-            MenuItem item = menu.add(Menu.NONE, i + 1, Menu.NONE, MENU_TITLES[i]);
+            MenuItem item = menu.add(Menu.NONE, i + 1, Menu.NONE, titles[i]);
             if (MENU_SCREENS[i] == FragmentType.SEARCH) {
                 item.setIcon(android.R.drawable.ic_menu_search).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM);
             }

@@ -127,8 +127,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
         super.onDestroy();
     }
 
-    // ---------------------------------------------------------------------------------------
-    // PLAYBACK
 
     @Override
     public void play(Station station, String param) {
@@ -294,8 +292,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
         _podcastNotification.setOfflineMode();
     }
 
-    // ---------------------------------------------------------------------------------------
-    // SLEEP TIMER
 
     @Override
     public int getCurrentSleepTimer() {
@@ -316,8 +312,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
         }
     }
 
-    // ---------------------------------------------------------------------------------------
-    // SERVICE LIFE
 
     @Override
     public void killService() {
@@ -352,8 +346,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
         _handler.post(runnable);
     }
 
-    // ---------------------------------------------------------------------------------------
-    // STATE
 
     private void setState(PlayerState state) {
         boolean wasPlaying = isPlaying();
@@ -407,8 +399,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
                 .build());
     }
 
-    // ---------------------------------------------------------------------------------------
-    // PODCAST PROGRESS
 
     /**
      * Runs every second while an episode plays.
@@ -441,8 +431,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
         }
     }
 
-    // ---------------------------------------------------------------------------------------
-    // PLAYER CALLBACKS
 
     @Override
     public void onPlayerPlay() {
@@ -488,8 +476,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
         halt();
     }
 
-    // ---------------------------------------------------------------------------------------
-    // PLAYLIST
 
     private void stopPlaylistWatcher() {
         if (_playlistWatcher != null) {
@@ -515,8 +501,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
         });
     }
 
-    // ---------------------------------------------------------------------------------------
-    // DATA CENTER
 
     @Override
     public void resultStationsList(StationsData stationsData) {
@@ -557,8 +541,6 @@ public class RadioService extends Service implements IRadioService, AbstractPlay
     public void resultNewses(PrilavelList<News> newses) {
     }
 
-    // ---------------------------------------------------------------------------------------
-    // HEADSET
 
     /**
      * Unplugged headphones stop the player when PREF_STOP_AFTER_UNPLUG (settings) is on.

@@ -34,16 +34,8 @@ public class BarsView extends View {
         }
     };
 
-    public BarsView(Context context) {
-        super(context);
-    }
-
     public BarsView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BarsView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**
