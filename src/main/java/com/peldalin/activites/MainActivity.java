@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
 
         _dataCenter = RMFonApplication.getData();
 
-        // Relaunches the package's launch activity with CLEAR_TOP when the shared data is empty.
+        // Relaunches this app's splash screen with CLEAR_TOP when the shared data is empty.
         if (_dataCenter.isEmpty()) {
             restartApp();
         }
@@ -893,8 +893,7 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
     }
 
     private void restartApp() {
-        Intent i = getBaseContext().getPackageManager()
-                .getLaunchIntentForPackage(getBaseContext().getPackageName());
+        Intent i = new Intent(getBaseContext(), SplashScreenActivity.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(i);
     }

@@ -81,4 +81,11 @@ public class SplashScreenActivityTest {
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
         assertFalse(RMFonApplication.getData().isEmpty());
     }
+
+    @Test
+    public void mainWithoutDataRestartsAtThisAppsSplash() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
+        Intent restart = shadowOf(main).getNextStartedActivity();
+        assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+    }
 }

@@ -47,6 +47,7 @@ import com.obmebex.rmfon.fragments.SleepTimerFragment;
 import com.obmebex.rmfon.fragments.podcasts.PodcastsPlayerFragment;
 import com.obmebex.rmfon.helpers.GCMHelper;
 import com.obmebex.rmfon.helpers.GoogleAdvertsHelper;
+import com.obmebex.rmfon.helpers.InternetHelper;
 import com.obmebex.rmfon.radio.IPlayerConnector;
 import com.obmebex.rmfon.radio.PlayerConnector;
 import com.obmebex.rmfon.retrofit.model.Episode;
@@ -128,7 +129,8 @@ public class MainActivity extends AppCompatActivity implements IPlayerConnector,
         showFragment(FragmentType.MAIN, null);
         showBanner();
 
-        // The intent's action is handled once the stations are there, in resultStationsList.
+        // The intent's action is handled once the stations are there, in resultStationsList (an
+        // offline alarm in errorStationsList).
         _dataCenter.getStations(this);
         _dataCenter.getPodcasts(this);
 
@@ -647,9 +649,15 @@ public class MainActivity extends AppCompatActivity implements IPlayerConnector,
         handleIntent(getIntent());
     }
 
+    /**
+     * Offline, the alarm rings all the same: its screen plays the bundled sound, which needs no
+     * stations.
+     */
     @Override
     public void errorStationsList() {
-
+        if (!InternetHelper.isInternet() && "ALARM".equals(getIntent().getAction())) {
+            handleIntent(getIntent());
+        }
     }
 
     @Override

@@ -136,9 +136,11 @@ public class NewsFragment extends BaseRmfonFragment implements ViewPager.OnPageC
     }
 
     /**
-     * One read event and one page view per page that becomes selected.
+     * One read event and one page view per page that becomes selected, whose news share then sends.
      */
     @Override public void onPageSelected(int index) {
+        _title = _newses.get(index).getTitle();
+        _link = _newses.get(index).getLink();
         sendAnalytics(index);
     }
 

@@ -62,7 +62,9 @@ public class PodcastEpisodesListFragment extends PodcastsListFragmentBase implem
         _adapter = new PodcastEpisodesRecyclerAdapter(_episodes, this);
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(_recycler.getContext(), llm.getOrientation());
-        _recycler.addItemDecoration(dividerItemDecoration);
+        // A reused fragment keeps the divider of its first podcast.
+        if (_recycler.getItemDecorationCount() == 0)
+            _recycler.addItemDecoration(dividerItemDecoration);
         _recycler.setHasFixedSize(true);
         _recycler.setLayoutManager(llm);
         _recycler.setAdapter(_adapter);
@@ -122,6 +124,18 @@ public class PodcastEpisodesListFragment extends PodcastsListFragmentBase implem
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+
+    /**
+     * Shows the podcast of the new ARG_PODCAST. Before the podcasts have loaded, only the argument is
+     * stored, and resultPodcasts shows it.
+     */
+    @Override
+    public void setNewArguments(Bundle args) {
+        super.setNewArguments(args);
+        getArguments().putString("ARG_PODCAST", args.getString("ARG_PODCAST"));
+        if (_podcastCenter != null)
+            resultPodcasts(_podcastCenter);
     }
 
     @Override
@@ -194,11 +208,12 @@ public class PodcastEpisodesListFragment extends PodcastsListFragmentBase implem
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onPodcastCenterEvent(PodcastCenterEvent event) {
-        // Listened and download changes redraw every row.
+        // Listened, download and removal changes redraw every row.
         if (event.getCategory() == PodcastCenterEvent.EventCategory.LISTENED ||
                 event.getCategory() == PodcastCenterEvent.EventCategory.START_DOWNLOAD)
             _adapter.notifyDataSetChanged();
-        else if (event.getCategory() == PodcastCenterEvent.EventCategory.DOWNLOADED)
+        else if (event.getCategory() == PodcastCenterEvent.EventCategory.DOWNLOADED ||
+                event.getCategory() == PodcastCenterEvent.EventCategory.REMOVED)
             _adapter.notifyDataSetChanged();
         else if (event.getCategory() == PodcastCenterEvent.EventCategory.SUBSCRIBED) {
             // The state is read back from _podcast, so subscription changes made elsewhere also

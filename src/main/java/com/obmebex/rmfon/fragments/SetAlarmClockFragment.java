@@ -84,10 +84,10 @@ public class SetAlarmClockFragment extends BaseRmfonFragment implements
 
         _alarmManager = (AlarmManager) getContextByVersion().getSystemService(Context.ALARM_SERVICE);
         Intent alarmIntent = new Intent(getContextByVersion(), AlarmReceiver.class);
-        // FLAG_CANCEL_CURRENT cancels any existing PendingIntent for the same intent and request
-        // code 0 before making this one. FLAG_IMMUTABLE is required when targeting Android 12 and
-        // later.
-        _pendingIntent = PendingIntent.getBroadcast(getContextByVersion(), 0, alarmIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // FLAG_UPDATE_CURRENT keeps an existing PendingIntent for the same intent and request code
+        // 0, so an alarm already scheduled with it stays set. FLAG_IMMUTABLE is required when
+        // targeting Android 12 and later.
+        _pendingIntent = PendingIntent.getBroadcast(getContextByVersion(), 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         boolean isAlarmIsOn  = Hawk.get("PREF_ALARM_ON", false);
         // The saved state is restored before the listeners are attached below, so setChecked here

@@ -11,9 +11,11 @@ import android.net.ConnectivityManager;
 import android.widget.ArrayAdapter;
 
 import com.obmebex.rmfon.activities.MainActivity;
+import com.obmebex.rmfon.activities.MainActivityTest;
 import com.obmebex.rmfon.data.Station;
 import com.obmebex.rmfon.events.RadioPlayerStateEvent;
 import com.obmebex.rmfon.receivers.AlarmReceiver;
+import com.obmebex.rmfon.retrofit.ServiceGenerator;
 import com.obmebex.rmfon.services.AlarmIntentService;
 import com.obmebex.rmfon.services.RadioService;
 import com.orhanobut.hawk.Hawk;
@@ -66,6 +68,7 @@ public class AlarmTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(_played);
+        System.clearProperty(ServiceGenerator.BASE_URL_PROPERTY);
     }
 
     @Test
@@ -113,7 +116,9 @@ public class AlarmTest {
 
     @Test
     public void offlineAlarmRingsTheBundledSoundAndCloseStopsIt() throws Exception {
-        Host.radioService();
+        // a fresh process, whose stations can't load
+        MainActivityTest.newProcess();
+        System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
         ConnectivityManager connectivity = (ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + _app.getPackageName() + "/" + R.raw.budzik),
@@ -156,6 +161,19 @@ public class AlarmTest {
         screen._alarmSwitch.performClick();
         trigger = shadowOf(_alarmManager).getNextScheduledAlarm().getTriggerAtMs();
         assertTrue(trigger > now + MINUTE - 1000 && trigger < now + 2 * MINUTE + 1000);
+    }
+
+    @Test
+    public void reopeningTheAlarmScreenKeepsTheAlarmSet() throws Exception {
+        Host.radioService();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SetAlarmClockFragment screen = openAlarmClock(main);
+        pickTime(screen, System.currentTimeMillis() + HOUR);
+        screen._alarmSwitch.performClick();
+        MainActivityTest.back(main);
+        assertTrue(openAlarmClock(main)._alarmSwitch.isChecked());
+        MainActivityTest.back(main);
+        assertFalse(shadowOf(shadowOf(_alarmManager).getNextScheduledAlarm().operation).isCanceled());
     }
 
     /** The stations whose playing the service announces. */

@@ -92,4 +92,18 @@ public class NewsFragmentTest {
         assertSame(article, fragment(main, "NEWS"));
         assertTrue(drawnUntil(main, () -> (NEWS + "3.html").equals(articleOnScreen(main))));
     }
+
+    @Test
+    public void shareSendsTheArticleSwipedTo() throws Exception {
+        MainActivity main = MainActivityTest.startMain();
+        shadowOf(main).clickMenuItem(5);
+        click(main, "Zima przysz\u0142a wcze\u015bniej");
+        ((ViewPager) main.findViewById(R.id.news_view_pager)).setCurrentItem(2);
+        assertTrue(drawnUntil(main, () -> (NEWS + "3.html").equals(articleOnScreen(main))));
+
+        shadowOf(main).clickMenuItem(100);
+        Intent send = shadowOf(main).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(NEWS + "3.html", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Koncert na rynku w sobot\u0119", send.getStringExtra(Intent.EXTRA_SUBJECT));
+    }
 }

@@ -100,6 +100,14 @@ public class SettingsFragmentTest {
         assertTrue(Hawk.get("PREF_PUSH_URGENT", false));
     }
 
+    @Test
+    public void mobileNetworkChoicesAreNotShown() throws Exception {
+        Host.radioService();
+        SettingsFragment settings = openSettings(Robolectric.buildActivity(MainActivity.class).setup().get());
+        assertTrue(settings._radioAac.isShown());
+        assertFalse(settings._radioAacGsm.isShown() || settings._radioMp3Gsm.isShown());
+    }
+
     private static SettingsFragment openSettings(MainActivity main) throws InterruptedException {
         shadowOf(main).clickMenuItem(8);
         SettingsFragment[] settings = new SettingsFragment[1];

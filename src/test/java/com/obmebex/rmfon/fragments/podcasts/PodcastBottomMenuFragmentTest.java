@@ -27,16 +27,7 @@ public class PodcastBottomMenuFragmentTest extends PodcastsTestBase {
 
     @Test
     public void menuActionsChangeRoomAndLists() throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "historia-1.mp3");
-        assertTrue(file.createNewFile());
-        db(() -> {
-            Episode downloaded = new Episode();
-            downloaded.setGuid("historia-1");
-            downloaded.setDownloaded(true);
-            downloaded.setDownloadedFile(file.toURI().toString());
-            AppDatabase.getInstance(RuntimeEnvironment.getApplication()).episodesDao().insert(downloaded);
-            return null;
-        });
+        File file = downloadedEpisode();
         MainActivity main = openPodcasts();
         page(main, "PODCASTS_CATEGORIES", 1);
         click(main, "Historia na co dzień");
@@ -72,6 +63,33 @@ public class PodcastBottomMenuFragmentTest extends PodcastsTestBase {
         tapText(menu(main, "Dawne miasta"), "Odtwórz");
         assertTrue(Host.waitFor(() -> _service.getPlayerState() == RadioService.PlayerState.PLAYING, 20000));
         assertEquals("historia-1", ((Episode) _service.getCurrentMediaObject()).getId());
+    }
+
+    @Test
+    public void removedDownloadLosesItsMark() throws Exception {
+        downloadedEpisode();
+        MainActivity main = openPodcasts();
+        page(main, "PODCASTS_CATEGORIES", 1);
+        click(main, "Historia na co dzień");
+        assertTrue(shows(main, "Dawne miasta", R.id.episode_download_done));
+        tapText(menu(main, "Dawne miasta"), "Usuń pobrany odcinek");
+        assertTrue(Host.waitFor(() -> rowOf(find(main, "Dawne miasta"))
+                .findViewById(R.id.episode_download_done).getVisibility() != View.VISIBLE, 5000));
+    }
+
+    /** "Dawne miasta" (historia-1) as a finished download with its file; returns the file. */
+    private static File downloadedEpisode() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "historia-1.mp3");
+        assertTrue(file.createNewFile());
+        db(() -> {
+            Episode downloaded = new Episode();
+            downloaded.setGuid("historia-1");
+            downloaded.setDownloaded(true);
+            downloaded.setDownloadedFile(file.toURI().toString());
+            AppDatabase.getInstance(RuntimeEnvironment.getApplication()).episodesDao().insert(downloaded);
+            return null;
+        });
+        return file;
     }
 
     private static ShadowDownloadManager shadowDownloads() {

@@ -1,14 +1,22 @@
 package com.obmebex.rmfon.fragments.podcasts;
 
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.obmebex.rmfon.activities.MainActivity;
 import com.obmebex.rmfon.room.AppDatabase;
+import com.peldalin.Host;
+import com.peldalin.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,5 +50,19 @@ public class PodcastsCategoriesFragmentTest extends PodcastsTestBase {
         click(again, "PODCASTY");
         assertTrue(texts(screen(again, "PODCASTS_CATEGORIES")).contains("Historia na co dzień"));
         assertEquals(null, find(again, "Nie subskrybujesz jeszcze żadnego podcastu."));
+    }
+
+    @Test
+    public void anotherPodcastFromTheMenuShowsItsEpisodes() throws Exception {
+        MainActivity main = openPodcasts();
+        page(main, "PODCASTS_CATEGORIES", 1);
+        click(main, "Historia na co dzień");
+        main.onOptionsItemSelected(new RoboMenuItem(3));
+        page(main, "PODCASTS_CATEGORIES", 1);
+        click(main, "Rozmowy o wszystkim");
+        View list = screen(main, "PODCAST_EPISODES");
+        assertTrue(Host.waitFor(() -> texts(list).containsAll(Arrays.asList("Rozmowy o wszystkim", "Rozmowa o zimie")), 5000));
+        assertFalse(texts(list).contains("Pierwsze radio"));
+        assertEquals(1, ((RecyclerView) list.findViewById(R.id.episodes_list_recycler)).getItemDecorationCount());
     }
 }

@@ -192,7 +192,7 @@ public abstract class PodcastsTestBase {
         return rowOf(found[0]);
     }
 
-    private static View rowOf(View view) {
+    protected static View rowOf(View view) {
         while (view != null && view.findViewById(R.id.episode_menu) == null) {
             view = (View) view.getParent();
         }
