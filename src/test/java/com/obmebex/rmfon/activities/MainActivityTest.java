@@ -1,5 +1,6 @@
 package com.obmebex.rmfon.activities;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -80,7 +81,7 @@ public class MainActivityTest {
     }
 
     /** The text view on screen showing exactly this text, or null. */
-    public static View find(MainActivity main, String text) {
+    public static View find(Activity main, String text) {
         return find(main.getWindow().getDecorView(), text);
     }
 

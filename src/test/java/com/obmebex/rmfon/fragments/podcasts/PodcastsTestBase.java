@@ -3,12 +3,10 @@ package com.obmebex.rmfon.fragments.podcasts;
 import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Intent;
-import android.graphics.Rect;
 import android.media.AudioTrack;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -16,6 +14,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.obmebex.rmfon.activities.MainActivity;
+import com.obmebex.rmfon.activities.MainActivityTest;
 import com.obmebex.rmfon.datacenter.RmfonDataCenter;
 import com.obmebex.rmfon.retrofit.model.Episode;
 import com.obmebex.rmfon.room.AppDatabase;
@@ -113,24 +112,7 @@ public abstract class PodcastsTestBase {
 
     /** The view on screen that shows exactly this text, or null. */
     protected static View find(Activity activity, String text) {
-        return find(activity.getWindow().getDecorView(), text);
-    }
-
-    private static View find(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && view.getGlobalVisibleRect(new Rect())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        return MainActivityTest.find(activity, text);
     }
 
     /** Taps what shows the text (tile, row, header, button). */
