@@ -108,7 +108,8 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     holder.itemView.getContext().getResources().getColor(R.color.podcast_header)
             );
 
-            // Headers flagged _withoutClick get no click listener here.
+            // Headers flagged _withoutClick get no click listener here, and a recycled row drops
+            // the listener of the header it showed before.
             if (false == section._withoutClick) {
                 holder.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -123,6 +124,9 @@ public class MainRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         }
                     }
                 });
+            }
+            else {
+                holder.itemView.setOnClickListener(null);
             }
         }
         else if (ITEM_PODCAST == holder.getItemViewType()) {

@@ -115,9 +115,14 @@ public class AlarmRingingFragment extends BaseRmfonFragment
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
+    /**
+     * The bundled sound ends with this screen, however it is left.
+     */
     @Override
     public void onDestroy() {
         lockScreen();
+        if (_mediaPlayer != null)
+            _mediaPlayer.release();
         super.onDestroy();
     }
 }

@@ -72,7 +72,7 @@ public class NewsFragment extends BaseRmfonFragment implements ViewPager.OnPageC
             News news = _newses.findById(_link);
             if (news != null) {
                 int index = _newses.indexOf(news);
-                int currentItem = _pager.getAdapter().getItemPosition(_pager.getCurrentItem());
+                int currentItem = _pager.getCurrentItem();
 
                 // Setting the page that is already current fires no onPageSelected, so the read
                 // event is sent directly instead.
@@ -111,7 +111,7 @@ public class NewsFragment extends BaseRmfonFragment implements ViewPager.OnPageC
         News news = newses.findById(_link);
         if (news != null) {
             int index = newses.indexOf(news);
-            int currentItem = _pager.getAdapter().getItemPosition(_pager.getCurrentItem());
+            int currentItem = _pager.getCurrentItem();
 
             if (index == currentItem) {
                 sendAnalytics(index);

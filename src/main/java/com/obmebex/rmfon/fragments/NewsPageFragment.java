@@ -1,5 +1,6 @@
 package com.obmebex.rmfon.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -8,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -134,18 +136,30 @@ public class NewsPageFragment extends BaseRmfonFragment {
         // Links other than the news itself are opened outside the app
         _webView.setWebViewClient(new WebViewClient(){
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // A server redirect while the news loads is followed in place.
+                if(!_afterLoad && request.isRedirect()){
+                    return false;
+                }
+                return super.shouldOverrideUrlLoading(view, request);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // Returning true always cancels loading inside this WebView. Before the page
-                // counts as loaded, such navigations are simply dropped.
+                // counts as loaded, other navigations are simply dropped.
                 if(!_afterLoad){
                     return true;
                 }
                 if(_news.getLink().equals(url)){
                     return true;
                 }
-                // If no installed app handles the URL, startActivity throws
-                // ActivityNotFoundException.
-                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                // If no installed app handles the URL, the link is dropped.
+                try {
+                    view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

@@ -457,11 +457,7 @@ public class PlayerPageFragment extends BaseRmfonFragment implements IPlaylistWa
     public void onClick(View view) {
         if (_playStop == view) {
             try {
-                // With no current player object, the catch below stops playback instead of
-                // starting this station.
-                if (_navigationActivity.getPlayerObject() == null)
-                    throw new Exception("PLAY CLICK - > getStation == null");
-
+                // With no current player object nothing plays yet, so this station is started.
                 final MediaObject mediaObject = _navigationActivity.getPlayerObject();
                 if (mediaObject instanceof Station &&
                         ((Station) mediaObject).getId().equals(_stationId) &&
@@ -521,14 +517,14 @@ public class PlayerPageFragment extends BaseRmfonFragment implements IPlaylistWa
     }
 
     /**
-     * Only events for this station change the icon, except a null object, which sets the stop
-     * icon.
+     * Only events for this station change the icon, except a null object, which means nothing
+     * plays and sets the play icon.
      */
     @Override
     protected void playerStateChange(RadioService.PlayerState state, MediaObject mediaObject) {
         super.playerStateChange(state, mediaObject);
         if(mediaObject == null)
-            _playStop.setImageResource(R.drawable.stop_button);
+            _playStop.setImageResource(R.drawable.play_button);
 
         if (mediaObject instanceof Station &&
                 ((Station) mediaObject).getId().equals(_stationId)) {
@@ -592,13 +588,13 @@ public class PlayerPageFragment extends BaseRmfonFragment implements IPlaylistWa
     }
 
     /**
-     * Rebuilds the watcher because the news mode changes the id it polls. _station must already be
-     * loaded.
+     * Rebuilds the watcher because the news mode changes the id it polls. A page whose station is
+     * not loaded yet, or was not found, ignores the event.
      */
     @Override
     public void onNewsModeChange(NewsModeEvent event) {
         super.onNewsModeChange(event);
-        if(_station.getNews()) {
+        if(_station != null && _station.getNews()) {
             _newsMode = event.getMode();
             setNewsButton();
             setupPlaylistWather();

@@ -124,9 +124,10 @@ public class PodcastBottomMenuFragment extends BottomSheetDialogFragment impleme
         }
         _title.setText(_episode.getTitle());
         // Visibility depends on whether ARG_PODCAST resolved, but the label depends on the
-        // episode's podcast.
+        // episode's podcast. Play needs that podcast too.
         if(_podcast==null){
             _subscribe.setVisibility(View.GONE);
+            _play.setVisibility(View.GONE);
         }
         else{
             if (!_episode.getPodcast().isSubscribed()) {

@@ -170,6 +170,9 @@ public class PodcastEpisodesListFragment extends PodcastsListFragmentBase implem
 
     @Override
     public void onClick(View view) {
+        // Both header buttons act on the podcast, so they do nothing until it has loaded.
+        if (_podcast == null)
+            return;
         if (_subscribe == view) {
             // Unsubscribing asks for confirmation. Subscribing happens at once.
             if (subscribed) {

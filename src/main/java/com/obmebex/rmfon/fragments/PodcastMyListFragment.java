@@ -140,13 +140,15 @@ public class PodcastMyListFragment extends PodcastsListFragmentBase implements V
         // run twice.
         if(podcastCenterEvent.getCategory() == PodcastCenterEvent.EventCategory.LISTENED && this._podcast.getId().equals("podcast-category-recently-android-app_88752")){
             this._podcast = _podcastCenter.getPodcastById(this._podcast.getId());
-            this._adapter.notifyDataSetChanged();
+            this._adapter = new PodcastEpisodesRecyclerAdapter(this._podcast.getEpisodes(), this, true);
+            this._recycler.swapAdapter(this._adapter, false);
         }
-        // Only these four categories reload the podcast from the center and redraw the list; any
-        // other category is ignored.
+        // Only these four categories reload the podcast from the center and redraw the list with
+        // its episodes; any other category is ignored.
         if(podcastCenterEvent.getCategory() == PodcastCenterEvent.EventCategory.LISTENED || podcastCenterEvent.getCategory() == PodcastCenterEvent.EventCategory.START_DOWNLOAD || podcastCenterEvent.getCategory() == PodcastCenterEvent.EventCategory.DOWNLOADED || podcastCenterEvent.getCategory() == PodcastCenterEvent.EventCategory.REMOVED){
             this._podcast = _podcastCenter.getPodcastById(this._podcast.getId());
-            this._adapter.notifyDataSetChanged();
+            this._adapter = new PodcastEpisodesRecyclerAdapter(this._podcast.getEpisodes(), this, true);
+            this._recycler.swapAdapter(this._adapter, false);
         }
     }
 

@@ -199,8 +199,8 @@ public class PodcastsCategoriesFragment extends BaseRmfonFragment implements Tab
         setTabsFont();
         // Page 0 is already current, so setCurrentItem(0) fires no onPageSelected and the event is
         // sent here instead. Other indexes get it from onPageSelected. An empty category list
-        // throws here.
-        if (_category == 0)
+        // (podcasts failed to load) has no page 0.
+        if (_category == 0 && !_categories.isEmpty())
             GemiusHelper.sendPageViewEvent(getContext(), "CATEGORIES_PODCASTS - " + _categories.get(_category).name);
         _pager.setCurrentItem(_category);
     }

@@ -182,8 +182,8 @@ public class PodcastsMyFragment extends BaseRmfonFragment implements TabLayout.O
         // Called after setAdapter, when the tab views exist.
         setTabsFont();
         // Selecting page 0 when it is already current fires no onPageSelected, so its event is
-        // sent here. An empty _podcasts list throws on get(0).
-        if (_category == 0)
+        // sent here. An empty _podcasts list (podcasts failed to load) has no page 0.
+        if (_category == 0 && !_podcasts.isEmpty())
             GemiusHelper.sendPageViewEvent(getContext(), "CATEGORIES_MY_PODCAST - " + _podcasts.get(_category).getTitle());
         _pager.setCurrentItem(_category);
     }

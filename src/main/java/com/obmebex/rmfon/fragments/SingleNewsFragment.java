@@ -1,5 +1,6 @@
 package com.obmebex.rmfon.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -8,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -56,10 +58,11 @@ public class SingleNewsFragment extends BaseRmfonFragment {
         setUserAgent();
 
         // On recreation, the link and the WebView history are restored instead of reloaded, so the
-        // spinner is hidden at once.
+        // spinner is hidden at once. showNews still sets up the restored WebView.
         if(savedInstanceState!=null) {
             _link = (String) savedInstanceState.getString("ARG_LINK");
             _webView.restoreState(savedInstanceState);
+            showNews();
             _progress.setVisibility(View.GONE);
         }
         else {
@@ -105,10 +108,6 @@ public class SingleNewsFragment extends BaseRmfonFragment {
     private void showNews() {
         WebSettings settings = _webView.getSettings();
         settings.getUserAgentString();
-        // A WebView that already has a URL is left alone, so its page is not reset.
-        if (_webView.getUrl() != null) {
-            return;
-        }
 
         _afterLoad = false;
 
@@ -118,7 +117,10 @@ public class SingleNewsFragment extends BaseRmfonFragment {
         settings.setUseWideViewPort(true);
         settings.setSupportZoom(false);
 
-        _webView.loadUrl(_link);
+        // A WebView that already has a URL (restored from saved state) is not reloaded, so its
+        // page is not reset.
+        if (_webView.getUrl() == null)
+            _webView.loadUrl(_link);
         _webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -135,9 +137,18 @@ public class SingleNewsFragment extends BaseRmfonFragment {
         _webView.setWebViewClient(new WebViewClient() {
 
             @Override
+            public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+                // A server redirect while the article loads is followed in place.
+                if(!_afterLoad && request.isRedirect()) {
+                    return false;
+                }
+                return super.shouldOverrideUrlLoading(view, request);
+            }
+
+            @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                // Returning true stops the WebView from loading the URL, so every navigation
+                // Returning true stops the WebView from loading the URL, so every other navigation
                 // before the page counts as loaded is dropped.
                 if(!_afterLoad) {
                     return true;
@@ -148,10 +159,15 @@ public class SingleNewsFragment extends BaseRmfonFragment {
                     return true;
                 }
 
-                // links other than the article open in an external browser
+                // links other than the article open in an external browser; one that no installed
+                // app handles is dropped
                 Context context = view.getContext();
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                context.startActivity(intent);
+                try {
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
         });

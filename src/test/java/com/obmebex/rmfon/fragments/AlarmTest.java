@@ -116,7 +116,28 @@ public class AlarmTest {
 
     @Test
     public void offlineAlarmRingsTheBundledSoundAndCloseStopsIt() throws Exception {
-        // a fresh process, whose stations can't load
+        MainActivity ringing = ringOffline();
+        AlarmRingingFragment alarmScreen = (AlarmRingingFragment) ringing.getSupportFragmentManager().findFragmentByTag("ALARM_RINGING");
+        ShadowMediaPlayer sound = shadowOf(alarmScreen._mediaPlayer);
+        assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
+        assertEquals(R.raw.budzik, sound.getSourceResId());
+
+        alarmScreen._close.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, sound.getState());
+        assertTrue(ringing.isFinishing());
+    }
+
+    @Test
+    public void offlineAlarmSoundEndsWhenTheScreenIsLeftByBack() throws Exception {
+        MainActivity ringing = ringOffline();
+        AlarmRingingFragment alarmScreen = (AlarmRingingFragment) ringing.getSupportFragmentManager().findFragmentByTag("ALARM_RINGING");
+        ShadowMediaPlayer sound = shadowOf(alarmScreen._mediaPlayer);
+        MainActivityTest.back(ringing);
+        assertEquals(ShadowMediaPlayer.State.END, sound.getState());
+    }
+
+    /** No network, in a fresh process whose stations can't load: the alarm rings, its screen shown. */
+    private MainActivity ringOffline() throws Exception {
         MainActivityTest.newProcess();
         System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, "http://127.0.0.1:1/");
         ConnectivityManager connectivity = (ConnectivityManager) _app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -129,13 +150,7 @@ public class AlarmTest {
         AlarmRingingFragment[] alarmScreen = new AlarmRingingFragment[1];
         assertTrue(Host.waitFor(() -> (alarmScreen[0] = (AlarmRingingFragment) ringing.getSupportFragmentManager()
                 .findFragmentByTag("ALARM_RINGING")) != null && alarmScreen[0].getView() != null, 20000));
-        ShadowMediaPlayer sound = shadowOf(alarmScreen[0]._mediaPlayer);
-        assertEquals(ShadowMediaPlayer.State.STARTED, sound.getState());
-        assertEquals(R.raw.budzik, sound.getSourceResId());
-
-        alarmScreen[0]._close.performClick();
-        assertEquals(ShadowMediaPlayer.State.END, sound.getState());
-        assertTrue(ringing.isFinishing());
+        return ringing;
     }
 
     @Test

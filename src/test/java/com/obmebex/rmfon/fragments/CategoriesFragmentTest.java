@@ -1,8 +1,13 @@
 package com.obmebex.rmfon.fragments;
 
+import android.view.LayoutInflater;
+
 import com.google.android.material.tabs.TabLayout;
 import com.obmebex.rmfon.activities.MainActivity;
 import com.obmebex.rmfon.activities.MainActivityTest;
+import com.obmebex.rmfon.data.Station;
+import com.obmebex.rmfon.data.Track;
+import com.obmebex.rmfon.ui.viewholders.StationViewHolder;
 import com.peldalin.R;
 import com.peldalin.Screen;
 
@@ -10,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
@@ -64,5 +70,18 @@ public class CategoriesFragmentTest {
         assertNull(find(main, "STACJA G\u0141\u00d3WNA"));
         click(main, "JAZZ WIECZOREM");
         assertTrue(playerShows(main, "Jazz Wieczorem"));
+    }
+
+    @Test
+    public void aReusedStationRowShowsOnlyTheStationNowBound() {
+        StationViewHolder row = new StationViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.element_station, null));
+        Station jazz = new Station(7, "Jazz Wieczorem", "", "");
+        jazz.set_currentTrack(new Track("Niebieska noc", "Kwartet Ksi\u0119\u017cyc", "", "", ""));
+        StationViewHolder.bindData(row, jazz);
+        StationViewHolder.bindData(row, new Station(8, "Dance Hity", "", ""));
+        assertEquals(8, row._stationId);
+        assertEquals("", row._artist.getText().toString());
+        assertEquals("", row._title.getText().toString());
     }
 }

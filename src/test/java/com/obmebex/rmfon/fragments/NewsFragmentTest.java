@@ -11,14 +11,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.obmebex.rmfon.activities.MainActivity;
 import com.obmebex.rmfon.activities.MainActivityTest;
+import com.peldalin.Host;
 import com.peldalin.R;
 import com.peldalin.Screen;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import static com.obmebex.rmfon.activities.MainActivityTest.back;
 import static com.obmebex.rmfon.activities.MainActivityTest.click;
@@ -91,6 +96,39 @@ public class NewsFragmentTest {
         click(main, "Koncert na rynku w sobot\u0119");
         assertSame(article, fragment(main, "NEWS"));
         assertTrue(drawnUntil(main, () -> (NEWS + "3.html").equals(articleOnScreen(main))));
+    }
+
+    @Test
+    public void theFirstNewsCountsAsReadAndALinkNoAppOpensIsDropped() throws Exception {
+        MainActivity main = MainActivityTest.startMain();
+        shadowOf(main).clickMenuItem(5);
+        click(main, "Nowy most otwarty dla ruchu");
+        assertTrue(drawnUntil(main, () -> (NEWS + "1.html").equals(articleOnScreen(main))));
+        assertTrue(ShadowLog.getLogsForTag("FirebaseHelper").stream()
+                .anyMatch(log -> log.msg.equals("event NEWS / READ / " + NEWS + "1.html")));
+
+        ViewPager pager = main.findViewById(R.id.news_view_pager);
+        assertNoAppForLink(pager.getChildAt(0).findViewById(R.id.news_page_fragment_web_view));
+    }
+
+    @Test
+    public void pushedArticleRecreatedStillHandlesItsLinks() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
+                .setAction("SHOW_NEWS").putExtra("URL", NEWS + "2.html");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, push).setup();
+        assertTrue(Host.waitFor(() -> "SINGLE_NEWS".equals(screen(controller.get())), 20000));
+        controller.recreate();
+        assertTrue(Host.waitFor(() -> "SINGLE_NEWS".equals(screen(controller.get())), 20000));
+        WebView web = fragment(controller.get(), "SINGLE_NEWS").getView().findViewById(R.id.news_page_fragment_web_view);
+        assertTrue(web.getSettings().getJavaScriptEnabled());
+        assertNoAppForLink(web);
+    }
+
+    /** A link the page shows, once loaded, whose scheme no installed app opens: nothing opens. */
+    private static void assertNoAppForLink(WebView web) {
+        shadowOf(web).getWebChromeClient().onProgressChanged(web, 100);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "nieznany://link"));
     }
 
     @Test

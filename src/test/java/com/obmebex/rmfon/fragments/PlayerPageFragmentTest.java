@@ -103,6 +103,15 @@ public class PlayerPageFragmentTest {
     }
 
     @Test
+    public void playButtonStartsTheFirstPlayback() throws Exception {
+        _app._main.showPlayer("wszystkie-stacje", 8, false);
+        View page = page(_app._main, 8);
+        assertTrue(Host.waitFor(() -> Screen.texts(page).contains("Ruch w górę"), 20000));
+        click(page.findViewById(R.id.player_page_play_button));
+        assertTrue(Host.waitFor(() -> playing("8-aac"), 20000));
+    }
+
+    @Test
     public void ratingBarSendsTheVoteShowsTheServersRatingAndLocks() throws Exception {
         _app._main.showPlayer("wszystkie-stacje", 8, false);
         View page = page(_app._main, 8);

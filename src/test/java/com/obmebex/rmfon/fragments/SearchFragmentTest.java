@@ -1,9 +1,13 @@
 package com.obmebex.rmfon.fragments;
 
+import android.view.LayoutInflater;
 import android.widget.EditText;
 
 import com.obmebex.rmfon.activities.MainActivity;
 import com.obmebex.rmfon.activities.MainActivityTest;
+import com.obmebex.rmfon.data.Station;
+import com.obmebex.rmfon.data.Track;
+import com.obmebex.rmfon.ui.viewholders.SearchStationViewHolder;
 import com.peldalin.Host;
 import com.peldalin.R;
 import com.peldalin.Screen;
@@ -12,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
@@ -45,6 +50,19 @@ public class SearchFragmentTest {
             texts.retainAll(ALL);
             return texts.equals(Arrays.asList(stations));
         });
+    }
+
+    @Test
+    public void aReusedRowShowsOnlyTheStationNowBound() {
+        SearchStationViewHolder row = new SearchStationViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.element_search_station, null));
+        Station jazz = new Station(7, "Jazz Wieczorem", "", "");
+        jazz.set_currentTrack(new Track("Niebieska noc", "Kwartet Księżyc", "", "", ""));
+        SearchStationViewHolder.bindData(row, jazz);
+        SearchStationViewHolder.bindData(row, new Station(8, "Dance Hity", "", ""));
+        assertEquals(8, row._stationId);
+        assertEquals("", row._artist.getText().toString());
+        assertEquals("", row._title.getText().toString());
     }
 
     @Test

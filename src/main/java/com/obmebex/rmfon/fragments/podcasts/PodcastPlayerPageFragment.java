@@ -333,9 +333,9 @@ public class PodcastPlayerPageFragment extends BaseRmfonFragment implements View
                 e.printStackTrace();
             }
 
-        } else if (_forwardImage == v) {
+        } else if (_forwardImage == v && _episode != null) {
             // Seek bar units are seconds. Forward is +30 capped at the duration (1790 of 1800
-            // gives 1800). Rewind is -10 floored at 0.
+            // gives 1800), so it waits for the episode's data. Rewind is -10 floored at 0.
             int pos = Math.min(_episode.getDuration(), _seekBar.getProgress() + 30);
             _navigationActivity.seek(pos);
         } else if (_rewindButton == v) {
@@ -465,7 +465,7 @@ public class PodcastPlayerPageFragment extends BaseRmfonFragment implements View
 
     /**
      * True enables both buttons and clears the tint. The transparent filter set last is the one
-     * kept. False only tints and leaves the enabled state unchanged.
+     * kept. False disables and tints them.
      */
     private void enableForwardRevers(boolean isPlaying) {
         if (isPlaying) {
@@ -476,6 +476,8 @@ public class PodcastPlayerPageFragment extends BaseRmfonFragment implements View
             _forwardImage.setColorFilter(Color.argb(0, 0, 0, 0));
             _rewindButton.setColorFilter(Color.argb(0, 0, 0, 0));
         } else {
+            _rewindButton.setEnabled(false);
+            _forwardImage.setEnabled(false);
             _forwardImage.setColorFilter(getResources().getColor(R.color.hamburger_item_background));
             _rewindButton.setColorFilter(getResources().getColor(R.color.hamburger_item_background));
         }

@@ -162,8 +162,9 @@ public class PodcastsPlayerFragment extends BaseRmfonFragment implements View.On
         super.playerStateChange(currentPlayerState, mediaObject);
 
         // Follows the player: when another episode of this podcast starts playing, the pager moves
-        // to it. Episodes not in this podcast give -1 and are ignored.
-        if (mediaObject instanceof Episode && currentPlayerState.equals(RadioService.PlayerState.PLAYING)) {
+        // to it. Episodes not in this podcast give -1 and are ignored, as are all while no podcast
+        // is loaded.
+        if (mediaObject instanceof Episode && _podcast != null && currentPlayerState.equals(RadioService.PlayerState.PLAYING)) {
 
             Episode episode = (Episode) mediaObject;
             int position = _podcast.getEpisodes().indexOf(episode);

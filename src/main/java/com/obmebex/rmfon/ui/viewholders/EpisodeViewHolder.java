@@ -70,7 +70,8 @@ public class EpisodeViewHolder extends RecyclerView.ViewHolder {
         }
 
         // The online cover needs a podcast. Otherwise offline mode loads the saved cover, and with
-        // neither the cover is hidden.
+        // neither the cover is hidden. It is shown first, as a recycled row may have hidden it.
+        holder._cover.setVisibility(View.VISIBLE);
         if (displayImage && data.getPodcast() != null)
             Picasso.get().load(data.getPodcast().getImg()).placeholder(R.drawable.placeholder2).into(holder._cover);
         else if (offlineMode) {

@@ -16,8 +16,7 @@ import com.peldalin.R;
 import com.squareup.picasso.Picasso;
 
 /**
- * Search result row for a station. _stationId holds the id of the last station bound with a
- * current track.
+ * Search result row for a station. _stationId holds the id of the station bound last.
  */
 public class SearchStationViewHolder extends RecyclerView.ViewHolder {
 
@@ -38,17 +37,17 @@ public class SearchStationViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Without a current track, only the name is set. Artist, title, image and _stationId keep
-     * their earlier values.
+     * Without a current track, artist and title are cleared and the station's default art is
+     * shown, so a recycled row keeps nothing of its earlier station.
      */
     public static void bindData(final SearchStationViewHolder holder, final Station data) {
 
         holder._name.setText(data.getTitle());
         Track currentTrack = data.get_currentTrack();
+        holder._stationId = data.getId();
         if (currentTrack != null) {
             holder._artist.setText(currentTrack.get_artist());
             holder._title.setText(currentTrack.get_title());
-            holder._stationId = data.getId();
 
             // The artist image loads with a placeholder. Otherwise the station's default art loads
             // with no placeholder.
@@ -57,6 +56,10 @@ public class SearchStationViewHolder extends RecyclerView.ViewHolder {
             } else {
                 Picasso.get().load(data.getDefaultart()).into(holder._image);
             }
+        } else {
+            holder._artist.setText("");
+            holder._title.setText("");
+            Picasso.get().load(data.getDefaultart()).into(holder._image);
         }
     }
 

@@ -41,16 +41,21 @@ public class StationViewHolder extends RecyclerView.ViewHolder {
         // toUpperCase uses the default locale and needs a non-null title.
         holder._name.setText(data.getTitle().toUpperCase());
         Track currentTrack = data.get_currentTrack();
-        // With no current track, artist, title, image and _stationId keep their previous values.
+        holder._stationId = data.getId();
+        // With no current track, artist and title are cleared and the station's default art is
+        // shown, so a recycled row keeps nothing of its previous station.
         if (currentTrack != null) {
             holder._artist.setText(currentTrack.get_artist());
             holder._title.setText(currentTrack.get_title());
-            holder._stationId = data.getId();
             if (!TextUtils.isEmpty(currentTrack.get_artistImage())) {
                 Picasso.get().load(currentTrack.get_artistImage()).placeholder(R.drawable.placeholder2).into(holder._image);
             } else {
                 Picasso.get().load(data.getDefaultart()).into(holder._image);
             }
+        } else {
+            holder._artist.setText("");
+            holder._title.setText("");
+            Picasso.get().load(data.getDefaultart()).into(holder._image);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -26,6 +27,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,9 +69,11 @@ public class OfflinePodcastsFragmentTest extends PodcastsTestBase {
         assertEquals("historia-2", ((Episode) _service.getCurrentMediaObject()).getId());
         assertTrue(texts(screen(offline, "PODCAST_PLAYER")).contains("Historia na co dzień"));
 
-        // its menu reaches the offline center too
+        // its menu reaches the offline center too; it has no podcast to play the episode from
         offline.onBackPressed();
-        tapText(menu(offline, "Pierwsze radio"), "Oznacz jako odtworzony");
+        View sheet = menu(offline, "Pierwsze radio");
+        assertFalse(texts(sheet).contains("Odtwórz"));
+        tapText(sheet, "Oznacz jako odtworzony");
         assertTrue(waitDb(() -> stored("historia-2").isListened()));
         assertTrue(shows(offline, "Pierwsze radio", R.id.episode_title_read));
     }

@@ -9,6 +9,9 @@ import com.obmebex.rmfon.room.AppDatabase;
 import com.peldalin.Host;
 import com.peldalin.R;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
@@ -18,6 +21,7 @@ import java.util.Arrays;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** A11: podcast categories, a podcast's episodes, subscribing, and "Subskrybowane" after a restart. */
@@ -50,6 +54,22 @@ public class PodcastsCategoriesFragmentTest extends PodcastsTestBase {
         click(again, "PODCASTY");
         assertTrue(texts(screen(again, "PODCASTS_CATEGORIES")).contains("Historia na co dzień"));
         assertEquals(null, find(again, "Nie subskrybujesz jeszcze żadnego podcastu."));
+    }
+
+    @Test
+    public void headerButtonsWaitForThePodcast() throws Exception {
+        MainActivity main = openPodcasts();
+        page(main, "PODCASTS_CATEGORIES", 1);
+        // the podcast center's answer held back: the list screen is still loading
+        RxJavaPlugins.setIoSchedulerHandler(io -> new TestScheduler());
+        try {
+            click(main, "Historia na co dzień");
+            tap(screen(main, "PODCAST_EPISODES").findViewById(R.id.episodes_list_info));
+            tap(screen(main, "PODCAST_EPISODES").findViewById(R.id.episodes_list_sub));
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        assertNull(db(() -> AppDatabase.getInstance(RuntimeEnvironment.getApplication()).podcastDao().getById("historia")));
     }
 
     @Test

@@ -1,17 +1,27 @@
 package com.obmebex.rmfon.fragments.podcasts;
 
+import android.view.LayoutInflater;
+import android.view.View;
+
 import com.obmebex.rmfon.activities.MainActivity;
+import com.obmebex.rmfon.retrofit.ServiceGenerator;
 import com.obmebex.rmfon.retrofit.model.Episode;
 import com.obmebex.rmfon.retrofit.model.Podcast;
 import com.obmebex.rmfon.room.AppDatabase;
+import com.obmebex.rmfon.ui.viewholders.EpisodeViewHolder;
 import com.peldalin.Host;
+import com.peldalin.R;
+
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -41,6 +51,37 @@ public class PodcastsMyFragmentTest extends PodcastsTestBase {
         page(main, "MY_PODCASTS", 2);
         assertTrue(Host.waitFor(() -> find(main, "Zimowe dyscypliny") != null, 5000));
         assertFalse(texts(screen(main, "MY_PODCASTS")).contains("Rozmowa o zimie"));
+    }
+
+    @Test
+    public void podcastScreensOpenEmptyWhenPodcastsFailToLoad() throws Exception {
+        List<Throwable> errors = new CopyOnWriteArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, "http://127.0.0.1:9/");
+        try {
+            MainActivity main = start(MainActivity.class, null);
+            main.onOptionsItemSelected(new RoboMenuItem(4));
+            Host.waitFor(() -> false, 3000);
+            main.onOptionsItemSelected(new RoboMenuItem(3));
+            Host.waitFor(() -> false, 3000);
+        } finally {
+            System.clearProperty(ServiceGenerator.BASE_URL_PROPERTY);
+            RxJavaPlugins.reset();
+        }
+        assertEquals(List.of(), errors);
+    }
+
+    @Test
+    public void aReusedEpisodeRowShowsItsCover() throws Exception {
+        EpisodeViewHolder row = new EpisodeViewHolder(LayoutInflater.from(RuntimeEnvironment.getApplication())
+                .inflate(R.layout.element_episode, null));
+        Episode first = episode("historia-1", false, null);
+        first.setTitle("Dawne miasta");
+        first.setPubDate("Wed, 16 Dec 2026 18:30:00 +0100");
+        EpisodeViewHolder.bindData(row, first, true, false);
+        first.setPodcast(new Podcast("Historia na co dzień", true, "", "historia"));
+        EpisodeViewHolder.bindData(row, first, true, false);
+        assertEquals(View.VISIBLE, row._cover.getVisibility());
     }
 
     private static Episode episode(String id, boolean listened, String file) {

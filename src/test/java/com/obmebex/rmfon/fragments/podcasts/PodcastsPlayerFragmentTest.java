@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,6 +67,14 @@ public class PodcastsPlayerFragmentTest extends PodcastsTestBase {
         EventBus.getDefault().unregister(this);
     }
 
+    @Test
+    public void anotherEpisodesPageOffersNoSeek() throws Exception {
+        playFromList();
+        View other = pageOf("historia-1");
+        assertFalse(other.findViewById(R.id.player_page_forward_button).isEnabled());
+        assertFalse(other.findViewById(R.id.player_rewind_button).isEnabled());
+    }
+
     @Subscribe
     public void onProgress(PodcastPlayerProgressEvent event) {
         _positions.add(event.get_position());
@@ -78,12 +87,19 @@ public class PodcastsPlayerFragmentTest extends PodcastsTestBase {
         click(main, "Historia na co dzień");
         click(main, "Pierwsze radio");
         assertTrue(Host.waitFor(() -> _service.getPlayerState() == RadioService.PlayerState.PLAYING, 20000));
-        for (Fragment page : main.getSupportFragmentManager().findFragmentByTag("PODCAST_PLAYER")
+        _main = main;
+        return pageOf("historia-2");
+    }
+
+    private MainActivity _main;
+
+    private View pageOf(String episode) {
+        for (Fragment page : _main.getSupportFragmentManager().findFragmentByTag("PODCAST_PLAYER")
                 .getChildFragmentManager().getFragments()) {
-            if ("historia-2".equals(page.getArguments().getString("ARG_EPISODE"))) {
+            if (episode.equals(page.getArguments().getString("ARG_EPISODE"))) {
                 return page.getView();
             }
         }
-        throw new AssertionError("no player page for the episode");
+        throw new AssertionError("no player page for " + episode);
     }
 }
