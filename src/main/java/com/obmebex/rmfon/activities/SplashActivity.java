@@ -77,11 +77,16 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
     private static final int MIN_TIME = 1500;
 
     /**
-     * _noAds becomes true when the ad phase ends: the ad is dismissed, fails to load, or the 8 s
-     * limit passes. Whichever of _noAds and _afterLoadData is set second opens MainActivity.
+     * _noAds becomes true when the ad phase ends: no ad may be requested, the ad is dismissed,
+     * fails to load or can't be shown, or the 8 s limit passes. Whichever of _noAds and
+     * _afterLoadData is set second opens MainActivity.
      */
     private boolean _noAds = false;
     private boolean _afterLoadData = false;
+    /**
+     * True on the offline path until networkAvailable starts loading.
+     */
+    private boolean _offline = false;
     private long _startTime;
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
 
@@ -135,12 +140,18 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
                 });
 
             }
-            // Ad loading and data loading start together. Neither waits for the other.
-            setupSplashAdvert();
+            // Ad loading and data loading start together. Neither waits for the other. Without
+            // consent no ad is requested, and the ad phase counts as over.
+            if (consentInformation.canRequestAds()) {
+                setupSplashAdvert();
+            } else {
+                _noAds = true;
+            }
             startLoad();
         } else {
             // Offline path. The receiver lets networkAvailable retry loading once connectivity
             // returns.
+            _offline = true;
             _networkStateReceiver = new NetworkStateReceiver();
             _networkStateReceiver.addListener(this);
             this.registerReceiver(_networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -158,6 +169,17 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
     @Override
     protected void onStart() {
         super.onStart();
+        // Back on the offline path, e.g. from the network settings, whose button closed the alert:
+        // the alert is shown again and the receiver registered again. Connectivity changes are
+        // sticky, so a network that is back retries at once.
+        if (_offline && _networkStateReceiver == null) {
+            if (_internetAlertDialog != null) {
+                _internetAlertDialog.show();
+            }
+            _networkStateReceiver = new NetworkStateReceiver();
+            _networkStateReceiver.addListener(this);
+            this.registerReceiver(_networkStateReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        }
     }
 
     private void stopAdWaiter() {
@@ -215,7 +237,7 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
     @Override
     protected void onStop() {
         // The receiver exists only on the offline path. It is nulled so a later onStop does not
-        // unregister it twice, which would throw.
+        // unregister it twice, which would throw; onStart registers a new one.
         if (_networkStateReceiver != null) {
             unregisterReceiver(_networkStateReceiver);
             _networkStateReceiver = null;
@@ -286,6 +308,7 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
         // the loading splash.
         if ((_internetAlertDialog != null) && _internetAlertDialog.isShowing()) {
             _internetAlertDialog.dismiss();
+            _offline = false;
             startLoad();
         }
 
@@ -359,7 +382,7 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
 
     /**
      * Loads the app open ad. When it loads, it is shown only if the splash is resumed, and its
-     * dismissal ends the ad phase. Otherwise MainActivity opens directly. A load failure also ends
+     * dismissal ends the ad phase. Otherwise the ad phase ends unshown. A load failure also ends
      * the ad phase.
      */
     private void setupSplashAdvert() {
@@ -381,13 +404,16 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
                                                                             }
                                                                         }
                                                                     });
-                        // Showing full-screen content needs a resumed activity. Otherwise the
-                        // splash skips straight to MainActivity.
+                        // Showing full-screen content needs a resumed activity. Otherwise the ad
+                        // phase ends unshown, and MainActivity opens only with stations loaded and
+                        // the splash not finishing.
                         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
                             interstitialAd.show((AppCompatActivity) activity);
                         } else {
-                            showMainActivity();
-
+                            _noAds = true;
+                            if (_afterLoadData && !isFinishing()) {
+                                showMainActivity();
+                            }
                         }
                     }
 
