@@ -53,7 +53,7 @@ public class Station extends MediaObject implements IIdComparable<Integer>, IRec
 
     @Override
     public int hashCode() {
-        return id * 31 + (name != null ? name.hashCode() : 0);
+        return id;
     }
 
     @Override

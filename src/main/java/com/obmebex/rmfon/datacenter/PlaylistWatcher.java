@@ -13,7 +13,8 @@ import retrofit2.Call;
 import retrofit2.Response;
 
 /**
- * run holds the monitor except inside wait, so start and stop block until the loop is idle.
+ * run holds the monitor except inside wait; start and stop don't take it, so they never wait for
+ * a request in progress. A thread that is no longer the watcher's own ends at its next wait.
  */
 public class PlaylistWatcher implements Runnable {
 
@@ -21,8 +22,8 @@ public class PlaylistWatcher implements Runnable {
 	private IPlaylistWatcherCallback _callback;
 
 	// Working thread
-	private Thread _thread;
-	private boolean _stopThread;
+	private volatile Thread _thread;
+	private volatile boolean _stopThread;
 	private static long INTERVAL = 15000;
 
 	private Track _lastTrack;
@@ -44,7 +45,7 @@ public class PlaylistWatcher implements Runnable {
 
 	// --- Polling thread ---
 
-	private synchronized void startThread() {
+	private void startThread() {
 		// A repeated onResume while the thread is alive starts no second one.
 		if (_thread != null)
 			return;
@@ -57,18 +58,19 @@ public class PlaylistWatcher implements Runnable {
 		_thread.start();
 	}
 
-	private synchronized void stopThread() {
+	private void stopThread() {
 		_stopThread = true;
-		_thread = null;
 		// Wakes the waiting loop so it exits now instead of after the delay.
-		notify();
+		if (_thread != null)
+			_thread.interrupt();
+		_thread = null;
 	}
 
 	@Override
 	public synchronized void run() {
 		Log.d(TAG, "Start thread!");
 		try {
-			while (!_stopThread) {
+			while (!_stopThread && _thread == Thread.currentThread()) {
 				long nextRun = this.doUpdate();
 				Log.d(TAG, _stationId + " - next update: " + nextRun/1000);
 				wait(nextRun);
@@ -82,8 +84,8 @@ public class PlaylistWatcher implements Runnable {
 	private long doUpdate() {
 		long result = INTERVAL;
 		List<Track> playlist = loadJson();
-		// A null list keeps the 15 s default and sends nothing.
-		if (null != playlist) {
+		// A null list keeps the 15 s default and sends nothing, as does a thread already let go.
+		if (null != playlist && _thread == Thread.currentThread()) {
 			Track currentTrack = Track.getByOrder(0, playlist);
 			if (null != currentTrack) {
 				if (currentTrack.get_uptime() > 0) {

@@ -4,6 +4,7 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.widget.Toast;
 
 import com.obmebex.rmfon.data.PodcastCategory;
 import com.obmebex.rmfon.events.PodcastCenterEvent;
@@ -100,18 +101,20 @@ public class PodcastsCenter {
     }
 
     /**
-     * Runs the request synchronously, so it must not be called on the main thread. On IOException
-     * nothing is built and isNeedLoad stays true.
+     * Runs the request synchronously, so it must not be called on the main thread. On IOException,
+     * or an error status with no body, nothing is built and isNeedLoad stays true.
      */
     public void load() {
         Call<Podcasts> call = ServiceGenerator.createService(RmfonRetrofit.class).loadPodcasts();
         try {
             Response<Podcasts> response = call.execute();
             _podcasts = response.body();
-            // Must come before createMyPodcast: it fills _subscribedPodcasts and copies the
-            // listened flags from the database, and createMyPodcast reads both.
-            createCategories();
-            createMyPodcast();
+            if (_podcasts != null) {
+                // Must come before createMyPodcast: it fills _subscribedPodcasts and copies the
+                // listened flags from the database, and createMyPodcast reads both.
+                createCategories();
+                createMyPodcast();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -526,7 +529,11 @@ public class PodcastsCenter {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        // The download did not start: the row shows it again as not downloading.
+                        episode.setDownloadInProgress(false);
+                        EventBus.getDefault().postSticky(
+                                new PodcastCenterEvent(PodcastCenterEvent.EventCategory.REMOVED, episode));
+                        Toast.makeText(_context, R.string.cant_load, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
@@ -538,8 +545,10 @@ public class PodcastsCenter {
             Episode episode = _database.episodesDao().getByDownloadManagerReference(downloadId);
             if (episode != null) {
                 // Updates the shared in-memory instance rather than the database copy, so every
-                // list sees the change.
-                Episode ep = findEpisodeById(episode.getId());
+                // list sees the change. An episode no longer in the loaded lists is saved through
+                // its database copy and, as in createDownloadEpisodesList, not listed.
+                Episode found = findEpisodeById(episode.getId());
+                Episode ep = found != null ? found : episode;
                 ep.setDownloaded(true);
                 ep.setDownloadedFile(file);
                 // Cleared so a reused download id cannot match this episode again.
@@ -547,7 +556,8 @@ public class PodcastsCenter {
                 ep.setDownloadTimestamp(System.currentTimeMillis());
                 _database.episodesDao().update(ep);
                 // The newest download goes to the front of the downloaded list.
-                getPodcastById("podcast-category-downloaded-android-app_91909").getEpisodes().add(0, ep);
+                if (found != null)
+                    getPodcastById("podcast-category-downloaded-android-app_91909").getEpisodes().add(0, ep);
             }
         })
                 .observeOn(AndroidSchedulers.mainThread())

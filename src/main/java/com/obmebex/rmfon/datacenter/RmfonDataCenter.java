@@ -62,7 +62,7 @@ public class RmfonDataCenter implements Runnable {
         }
     });
     private static RmfonDataCenter _instance = new RmfonDataCenter();
-    private boolean _stopThread;
+    private volatile boolean _stopThread;
     private Thread _thread;
     private Subscription _subscription;
     /**
@@ -271,16 +271,14 @@ public class RmfonDataCenter implements Runnable {
     }
 
     /**
-     * Synchronized because notify() requires the monitor. notify wakes run() from wait early, and
-     * interrupt ends it. Since run() holds the monitor except while waiting, this blocks until any
-     * poll in progress finishes.
+     * Not synchronized: run() holds the monitor while a poll fetches, and the caller must not
+     * wait for it. The interrupt wakes run() from wait, or ends it at its next wait.
      */
-    private synchronized void stopThread() {
+    private void stopThread() {
         try {
             _stopThread = true;
             if (_thread != null)
                 _thread.interrupt();
-            notify();
             _thread = null;
         } catch (Exception e) {
         }

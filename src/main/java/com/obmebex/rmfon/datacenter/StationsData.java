@@ -107,6 +107,7 @@ public class StationsData {
                 if (!station.get_currentTrack().equals(track))
                     station.set_currentTrack(track);
                 adapter.notifyUpdateStation(station.getId());
+                result.add(station.getId());
             }
 
         }

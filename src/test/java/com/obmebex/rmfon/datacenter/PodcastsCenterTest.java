@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.obmebex.rmfon.data.PodcastCategory;
+import com.obmebex.rmfon.retrofit.ServiceGenerator;
 import com.obmebex.rmfon.retrofit.model.Episode;
 import com.obmebex.rmfon.retrofit.model.Podcast;
 import com.obmebex.rmfon.room.AppDatabase;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -26,6 +28,7 @@ import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Podcast categories from the server, and the state Room keeps across a restart of the process. */
@@ -100,6 +103,45 @@ public class PodcastsCenterTest {
         Episode stored = offline.getOfflinePodcast().getEpisodes().get(0);
         assertEquals("historia-2", stored.getId());
         assertEquals("Historia na co dzień", stored.getPodcast().getTitle());
+    }
+
+    /** An error status for the feed builds nothing, as a failed connection does. */
+    @Test
+    public void feedErrorStatusLoadsNothing() throws Exception {
+        System.setProperty(ServiceGenerator.BASE_URL_PROPERTY, "http://www.radio.example/brak/");
+        try {
+            PodcastsCenter center = loadCenter();
+            assertTrue(center.isNeedLoad());
+            assertTrue(center.getCategories().isEmpty());
+        } finally {
+            System.clearProperty(ServiceGenerator.BASE_URL_PROPERTY);
+        }
+    }
+
+    /** A15: a download that ends for an episode no longer in the feed is still stored as downloaded. */
+    @Test
+    public void downloadOfEpisodeGoneFromFeedIsStored() throws Exception {
+        Episode gone = new Episode();
+        gone.setGuid("usuniety-1");
+        gone.setDownloadManagerRef(7L);
+        onIo(() -> {
+            AppDatabase.getInstance(_context).episodesDao().insert(gone);
+            return null;
+        });
+        loadCenter().setAsDownloaded(7L, "file:///sdcard/usuniety-1.mp3");
+        assertTrue(Host.waitFor(() -> query(() -> AppDatabase.getInstance(_context).episodesDao()
+                .getById("usuniety-1").isDownloaded()), 10000));
+    }
+
+    /** A15: a download that can't start (the podcast has no cover address) is not left in progress. */
+    @Test
+    public void downloadThatCannotStartIsNotLeftInProgress() throws Exception {
+        PodcastsCenter center = loadCenter();
+        Episode episode = center.findEpisodeById("historia-2");
+        episode.getPodcast().setImg(null);
+        center.downloadEpisode(episode);
+        assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
+        assertFalse(episode.isDownloadInProgress());
     }
 
     private PodcastsCenter loadCenter() throws Exception {

@@ -95,6 +95,13 @@ public class RmfonDataCenterTest {
         assertEquals("Gitary Północy", rock.get_currentTrack().get_artist());
     }
 
+    /** A8: leaving the screen while a poll waits on the server does not wait with it. */
+    @Test
+    public void pauseDoesNotWaitForAPollInProgress() throws Exception {
+        RmfonDataCenter dataCenter = RmfonDataCenter.getInstance();
+        assertTrue(PlaylistWatcherTest.pauseMillisWhileServerSilent(dataCenter::onResume, dataCenter::onPause) < 2000);
+    }
+
     private static List<Integer> ids(List<Station> stations) {
         List<Integer> result = new ArrayList<>();
         for (Station station : stations) {

@@ -17,6 +17,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -82,6 +83,12 @@ public class StationsDataTest {
         changed = data.updateStationsPlaying(playing);
         assertEquals("[5]", keys(changed));
         assertEquals("Wiadomości", data.getStations().findById(5).get_currentTrack().get_title());
+    }
+
+    /** Stations are equal by id, so a hashed set keeps one of two that differ only in name. */
+    @Test
+    public void stationsEqualByIdHashAlike() {
+        assertEquals(1, new HashSet<>(Arrays.asList(new Station(6, "Rock", "", ""), new Station(6, "Rock Klasyka", "", ""))).size());
     }
 
     /** StationsData built from the server's json/app.txt, with other stations when given. */
