@@ -127,12 +127,16 @@ public class GoogleAdvertsHelper {
                     @Override
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         super.onAdFailedToLoad(loadAdError);
-                        GoogleAdvertsHelper.preloadAd = null;
+                        // A late answer for an earlier station leaves the newer preload alone.
+                        if( GoogleAdvertsHelper.preloadAdStation.equals(station) )
+                            GoogleAdvertsHelper.preloadAd = null;
                     }
 
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                         super.onAdLoaded(interstitialAd);
+                        if( !GoogleAdvertsHelper.preloadAdStation.equals(station) )
+                            return;
                         GoogleAdvertsHelper.preloadAd = interstitialAd;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback(){
                             @Override

@@ -26,6 +26,11 @@ public class ImagesHelper {
       script.setInput(input);
       script.forEach(output);
       output.copyTo(bitmap);
+      // Each call creates its own context, allocations and script, so it frees them too.
+      script.destroy();
+      output.destroy();
+      input.destroy();
+      rs.destroy();
 
 
     return bitmap;

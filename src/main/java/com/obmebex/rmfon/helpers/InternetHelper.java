@@ -71,9 +71,10 @@ public class InternetHelper
             e.printStackTrace();
         }
 
+        HttpURLConnection conn = null;
         try
         {
-            HttpURLConnection conn = (HttpURLConnection)myImageUrl.openConnection();
+            conn = (HttpURLConnection)myImageUrl.openConnection();
             // Connect and read each time out after 5 s; a timeout is an IOException and becomes
             // RmfNoConnectionException.
             conn.setConnectTimeout(5000);
@@ -117,6 +118,12 @@ public class InternetHelper
         {
             e.printStackTrace();
             throw new RmfMasakraException();
+        }
+        finally
+        {
+            // Also closes the input stream when decoding threw.
+            if (conn != null)
+                conn.disconnect();
         }
     }
 

@@ -41,7 +41,10 @@ public class WebHelper {
         try
         {
             URL url = new URL( urlStr );
-            StringBuilder query = new StringBuilder( url.getProtocol() + "://" + url.getHost() );
+            StringBuilder query = new StringBuilder( url.getProtocol() + "://" );
+            if( url.getUserInfo() != null )
+                query.append( url.getUserInfo() + "@" );
+            query.append( url.getHost() );
 
             // -1 means the URL had no explicit port, so the default port stays implicit.
             if( url.getPort() != -1 )
@@ -66,6 +69,9 @@ public class WebHelper {
             }
             catch( UnsupportedEncodingException e )
             { }
+            // The fragment stays at the end, after the new parameter.
+            if( url.getRef() != null )
+                query.append( "#" + url.getRef() );
             return query.toString();
         }
         catch( MalformedURLException e )

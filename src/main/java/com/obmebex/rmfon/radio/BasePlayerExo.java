@@ -143,7 +143,9 @@ public class BasePlayerExo extends AbstractPlayer implements Player.Listener  {
     public void resume() {
         super.resume();
         // Requires play() to have run, with no kill() since. Otherwise _exoPlayer is null and this
-        // throws.
+        // throws. A live stream that pause() stopped is prepared again.
+        if (_exoPlayer.getPlaybackState() == Player.STATE_IDLE)
+            _exoPlayer.prepare();
         _exoPlayer.setPlayWhenReady(true);
     }
 

@@ -202,13 +202,15 @@ public class PodcastPlayerNotificationManager extends BroadcastReceiver {
             @Override
             public void run() {
                 // On load the same builder gets the artwork and replaces the notification already
-                // shown under NOTIFICATION_ID; on failure it stays without a large icon.
+                // shown under NOTIFICATION_ID, unless it was stopped meanwhile; on failure it stays
+                // without a large icon.
                 Picasso.get().load(b).resize(200,200).into(new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
                         bldr.setLargeIcon(bitmap);
 
-                        _notificationManager.notify(NOTIFICATION_ID, bldr.build());
+                        if (_started)
+                            _notificationManager.notify(NOTIFICATION_ID, bldr.build());
                     }
 
                     @Override
@@ -231,6 +233,7 @@ public class PodcastPlayerNotificationManager extends BroadcastReceiver {
         if (!_started) {
             return;
         }
+        _episode = episode;
         Notification notification = createNotification(episode);
         if (notification != null) {
             _notificationManager.notify(NOTIFICATION_ID, notification);

@@ -203,9 +203,10 @@ public class RadioPlayerNotificationManager extends BroadcastReceiver {
                     public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
                         bldr.setLargeIcon(bitmap);
 
-                        // Replaces the shown notification with the artwork version; a failed load
-                        // keeps the one without.
-                        _notificationManager.notify(NOTIFICATION_ID, bldr.build());
+                        // Replaces the shown notification with the artwork version, unless it was
+                        // stopped meanwhile; a failed load keeps the one without.
+                        if (_started)
+                            _notificationManager.notify(NOTIFICATION_ID, bldr.build());
                     }
 
                     @Override

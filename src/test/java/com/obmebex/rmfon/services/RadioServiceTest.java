@@ -20,6 +20,7 @@ import com.obmebex.rmfon.datacenter.RmfonDataCenter;
 import com.obmebex.rmfon.datacenter.StationsData;
 import com.obmebex.rmfon.events.PodcastPlayerProgressEvent;
 import com.obmebex.rmfon.fragments.PlayerFragment;
+import com.obmebex.rmfon.radio.AbstractPlayer;
 import com.obmebex.rmfon.retrofit.model.Episode;
 import com.obmebex.rmfon.retrofit.model.Podcast;
 import com.orhanobut.hawk.Hawk;
@@ -284,6 +285,16 @@ public class RadioServiceTest {
         ExoPlayer exo = exoPlayer(_service);
         assertEquals(0f, exo.getVolume(), 0f);
         assertTrue(Host.waitFor(() -> exo.getVolume() >= 0.02f, 20000));
+    }
+
+    @Test
+    public void pausedStreamPlaysAgainOnResume() throws Exception {
+        _service.play(_stations.getStations().findById(6), "wszystkie-stacje");
+        assertTrue(Host.waitFor(() -> _service.getPlayerState() == PLAYING, 20000));
+        AbstractPlayer player = (AbstractPlayer) field(_service, "_player");
+        player.pause();
+        player.resume();
+        assertTrue(Host.waitFor(() -> exoPlayer(_service).isPlaying(), 20000));
     }
 
     // ---------------------------------------------------------------------------------------
