@@ -93,6 +93,15 @@ IRmfTask {
 	}
 
 	@Override
+	protected void onStop() {
+		// Leaving the splash drops the running load's result, so it opens no screen after the user
+		// left; onStart loads again on return.
+		if(_stationsXmlTask != null)
+			_stationsXmlTask.cancel(false);
+		super.onStop();
+	}
+
+	@Override
 	protected void onDestroy() {
 		unregisterReceiver(_connectionStateIntentsReceiver);
 

@@ -56,18 +56,20 @@ public class StationsXmlTask extends RmfBaseTask
 		parser.parse();
 		
 		DataCenter dc = RMFonApplication.getData();
-		dc.setStations(parser.getStations());
-		dc.setCategories(parser.getCategories());
+		if(parser.getStations().size() != 0) {
+			dc.setStations(parser.getStations());
+			dc.setCategories(parser.getCategories());
+		}
 		
-		// False when no stations were parsed, even though the shared lists were already replaced.
+		// False when no stations were parsed; the shared lists then keep what they held.
 		return parser.getStations().size() != 0;
 	}
 	
 	private String getStationsXmlUrl()
 	{
 		String uniq = DeviceHelper.getDeviceId(RMFonApplication.getContext());
-		// The device id is appended to the request path.
-		return String.format("http://www.radio-stations.example/mobilev3/stations/RMFONANDROID/%s", uniq);
+		// The device id is appended to the request path, which goes over https.
+		return String.format("https://www.radio-stations.example/mobilev3/stations/RMFONANDROID/%s", uniq);
 	}
 	
 	// keeps the task running for at least the requested minimum time

@@ -1,5 +1,7 @@
 package com.peldalin.dataobjects;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Dictionary;
 import java.util.List;
@@ -113,9 +115,12 @@ public class Station extends ObjectInDictionary {
 
 	/**
 	 * Entries must be plain integers: "3,7,12" gives {3, 7, 12}. Any other entry makes parseInt
-	 * throw NumberFormatException.
+	 * throw NumberFormatException. No ids (empty or missing) give an empty array.
 	 */
 	private int[] getSimilaryStationsId() {
+		if (TextUtils.isEmpty(getSimilary())) {
+			return new int[0];
+		}
 		String tmp[] = getSimilary().split(",");
 		int result[] = new int[tmp.length];
 

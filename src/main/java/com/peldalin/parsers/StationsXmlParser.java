@@ -127,7 +127,7 @@ public class StationsXmlParser extends AbstractXmlHelper {
 		/**
 		 * eventType starts at 0 (START_DOCUMENT), so the first pass handles the current category
 		 * start tag itself. Any named event other than an end tag goes to nextElement. The walk
-		 * ends at the end tag named _itemTag.
+		 * ends on the end tag named _itemTag, which parseNode then moves past.
 		 */
 		@Override
 		protected void startParse() throws XmlPullParserException, IOException{
@@ -149,7 +149,8 @@ public class StationsXmlParser extends AbstractXmlHelper {
 						nextElement(name);
 					}
 				}
-				eventType = _parser.next();
+				if(parseStations)
+					eventType = _parser.next();
 			}while(parseStations != false);
 		}
 		

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -87,5 +88,16 @@ public class SplashScreenActivityTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         Intent restart = shadowOf(main).getNextStartedActivity();
         assertEquals(SplashScreenActivity.class.getName(), restart.getComponent().getClassName());
+    }
+
+    @Test
+    public void backDuringTheLoadLeavesTheAppClosed() throws Exception {
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class)
+                .create().start().resume();
+        SplashScreenActivity splash = controller.get();
+        // Back on the task's root activity moves the task behind: the splash stops.
+        splash.onBackPressed();
+        controller.pause().stop();
+        assertFalse(Host.waitFor(() -> shadowOf(splash).getNextStartedActivity() != null, 5000));
     }
 }

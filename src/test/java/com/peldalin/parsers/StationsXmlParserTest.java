@@ -90,4 +90,19 @@ public class StationsXmlParserTest {
         assertEquals(1, parser.getCategories().size());
         assertEquals("Pop", parser.getCategories().get(0).getName());
     }
+
+    @Test
+    public void categoriesWrittenWithoutSpacesBetweenTagsAreAllRead() throws Exception {
+        StationsXmlParser parser = parse("<category id=\"4\" name=\"Pop\" english=\"Pop\" bg_color=\"#112233\" stations=\"1\"/>"
+                + "<category id=\"5\" name=\"Rock\" english=\"Rock\" bg_color=\"#445566\" stations=\"2\"></category>");
+        assertEquals(2, parser.getCategories().size());
+        assertEquals(Arrays.asList(station(2)), parser.getCategories().get(1).getStations());
+    }
+
+    @Test
+    public void stationWithoutSimilarIdsHasNoSimilarStations() throws Exception {
+        StationsXmlParser parser = new StationsXmlParser("<mobile><stations><station id=\"3\" name=\"Trzy\" similary=\"\"/></stations></mobile>");
+        parser.parse();
+        assertEquals(Collections.emptyList(), ((Station) parser.getStations().get(3)).getSimilaryStations());
+    }
 }
