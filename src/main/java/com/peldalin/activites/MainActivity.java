@@ -743,7 +743,7 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
         if (object != null) {
 
             // While buffering, the stop icon rotates. Once playing, the rotation is cleared and
-            // the stop icon stays.
+            // the stop icon stays; once stopped, it is cleared and the play icon shows.
             if (object.isBuffering())
             {
                 _playerButton.setImageResource(R.drawable.button_stop);
@@ -757,6 +757,7 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
             }
             else
             {
+                _playerButton.clearAnimation();
                 _playerButton.setImageResource(R.drawable.button_play);
             }
 

@@ -31,6 +31,8 @@ public abstract class BaseRmfPlayer implements IRmfPlayer{
 		// Set before the stop(object) call below, so that call is skipped while a new item starts.
 		_startPlaying = true; 
 		stop(object);
+		// Cleared again, so a stop asked for while the item buffers does stop it.
+		_startPlaying = false;
 	}
 	
 	@Override
@@ -54,7 +56,7 @@ public abstract class BaseRmfPlayer implements IRmfPlayer{
 	}
 	 
 	/**
-	 * Does nothing from play() until startPlayingState() clears _startPlaying.
+	 * Does nothing only inside beforePlay(), which sets _startPlaying around its own call.
 	 */
 	@Override
 	public void stop(MultimediaObject object)	{

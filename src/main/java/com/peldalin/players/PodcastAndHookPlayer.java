@@ -47,12 +47,20 @@ public class PodcastAndHookPlayer extends BaseRmfPlayer implements MediaPlayer.O
 			_player.prepareAsync();
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			stop(object);
+			onError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			stop(object);
+			onError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			stop(object);
+			onError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			stop(object);
+			onError();
 		}
 	}
 	

@@ -47,7 +47,8 @@ public class RadioPlayer extends BaseRmfPlayer {
 	@Override
 	void playItem(MultimediaObject object)
 	{
-		// Until the service is bound, play requests are dropped, and stopItem likewise.
+		// Until the service is bound, play requests wait for onConnectToService; stopItem requests
+		// are dropped.
 		if(_playerService != null){
 			_playerService.play((Station)object);
 		}
@@ -88,6 +89,9 @@ public class RadioPlayer extends BaseRmfPlayer {
 	
 	private void onConnectToService() {
 		RmfDiagnostic.Log("PLAYER SERVICE CONNECTED!", "RMF_FM");
+		// A station asked for before the bind still buffers: it plays now.
+		if(_current != null && _current.isBuffering())
+			playItem(_current);
 	}
 	
 	protected void finalize() throws Throwable {

@@ -61,8 +61,9 @@ public class AacPlayerSystem extends AbstractPlayer implements MediaPlayer.OnPre
 
     @Override
     public void onPrepared(MediaPlayer mediaPlayer) {
-        // No play callback fires here; the last event listeners saw is the buffer event from
-        // play().
+        // Starts and reports playing only once prepared; until then listeners stay in the
+        // buffering state.
         _mediaPlayer.start();
+        fireOnPlayListener();
     }
 }

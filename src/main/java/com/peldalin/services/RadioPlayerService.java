@@ -366,10 +366,14 @@ public class RadioPlayerService extends Service implements AbstractPlayer.Player
     // CALLBACKS FROM ABSTRACT PLAYER
     @Override
     public void onDestroy() {
+        // No stream plays on after the service is gone.
+        this.stop();
         this.stopPlaylistUpdater();
         this.preventSleep(false);
         // Pairs with registerReceiver in onCreate.
         this.unregisterReceiver(_headsetReceiver);
+        // Pairs with listen in setPhoneStateListener.
+        _telephonyManager.listen(_phoneSteteListener, PhoneStateListener.LISTEN_NONE);
         super.onDestroy();
     }
 

@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -278,5 +279,27 @@ public class MainActivityTest {
         assertFalse(startedInstruction());
         assertFalse(_main.getSharedPreferences("RMFON.preferences", Context.MODE_PRIVATE)
                 .getBoolean("RMFON.pref.SHOWINSTRUCTION", true));
+    }
+
+    @Test
+    public void aStationTappedWhileAHookBuffersStopsTheHook() throws Exception {
+        News news = RMFonApplication.getData().getNews().get("n1");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(news.getMediaUrl()), new ShadowMediaPlayer.MediaInfo(4000, 1000));
+        tile("Polecane", news).performClick();
+        tile("Muzyka", station(6)).performClick();
+        assertTrue(playing(6));
+        Host.waitFor(() -> false, 2000);
+        assertFalse(news.isBuffering());
+        assertEquals(0, news.getProgress());
+    }
+
+    @Test
+    public void aHookThatCannotOpenEndsStopped() throws Exception {
+        News news = RMFonApplication.getData().getNews().get("n1");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(news.getMediaUrl()), new IOException("unreachable"));
+        tile("Polecane", news).performClick();
+        assertFalse(news.isBuffering());
+        assertEquals(PlayersManager.PLAYER_STATE.STOP, PlayersManager.getInstance().getPlayerState());
+        assertEquals(R.drawable.button_play, imageOf(R.id.main_player_button_play));
     }
 }

@@ -12,6 +12,7 @@ import com.peldalin.StubServer;
 import com.peldalin.classes.RMFonApplication;
 import com.peldalin.dataobjects.Station;
 import com.peldalin.helpers.PreferencesHelper;
+import com.peldalin.players.PlayersManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -118,5 +119,38 @@ public class RadioPlayerServiceTest {
         _service.play(station(8));
         assertTrue(status(RadioPlayerService.SERVICE_STATUS_PLAYING));
         assertEquals("http://www.radio.example/audio/tone.wav?stream=8-mp3", playedUrl());
+    }
+
+    private ServiceController<RadioPlayerService> playingOther() throws InterruptedException {
+        ServiceController<RadioPlayerService> other = Robolectric.buildService(RadioPlayerService.class).create().startCommand(0, 1);
+        other.get().play(station(6));
+        assertTrue(Host.waitFor(() -> other.get().getStatus() == RadioPlayerService.SERVICE_STATUS_PLAYING, 20000));
+        return other;
+    }
+
+    @Test
+    public void destroyStopsThePlayingStream() throws Exception {
+        ServiceController<RadioPlayerService> other = playingOther();
+        other.destroy();
+        assertEquals(RadioPlayerService.SERVICE_STATUS_STOPPED, other.get().getStatus());
+    }
+
+    @Test
+    public void aCallEndingAfterDestroyDoesNotPlayAgain() throws Exception {
+        ServiceController<RadioPlayerService> other = playingOther();
+        TelephonyManager telephony = (TelephonyManager) _app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(Host.waitFor(() -> other.get().getStatus() == RadioPlayerService.SERVICE_STATUS_STOPPED, 20000));
+        other.destroy();
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        Host.waitFor(() -> false, 1000);
+        assertEquals(RadioPlayerService.SERVICE_STATUS_STOPPED, other.get().getStatus());
+    }
+
+    @Test
+    public void aStationPlayedBeforeTheBindPlaysOnceBound() throws Exception {
+        PlayersManager.getInstance().playObject(station(7));
+        assertTrue(status(RadioPlayerService.SERVICE_STATUS_PLAYING));
+        assertEquals(station(7), _service.getStaton());
     }
 }
