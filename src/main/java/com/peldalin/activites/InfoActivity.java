@@ -49,7 +49,7 @@ public class InfoActivity extends Activity implements View.OnClickListener
                 public void onClick(View widget)
                 {
                     final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-                    emailIntent.setType("plain/text");
+                    emailIntent.setType("text/plain");
                     final String email = "support@radio.example";
                     emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
                      new String[] {email});

@@ -1,6 +1,7 @@
 package com.peldalin.activites;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -98,9 +99,14 @@ public class PushNewsActivity extends AppCompatActivity implements View.OnClickL
                     // other than the original is handed to an outside app and not loaded here.
                     if(_afterLoad &&
                        !_url.equals(url)) {
-                        view.getContext().startActivity(
-                            new Intent(Intent.ACTION_VIEW,
-                                       Uri.parse(url)));
+                        try {
+                            view.getContext().startActivity(
+                                new Intent(Intent.ACTION_VIEW,
+                                           Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            // No installed app handles the link; the page stays as it is.
+                            e.printStackTrace();
+                        }
                         return true;
                     }
                     return false;

@@ -12,6 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -44,5 +45,23 @@ public class PlaylistTest {
         assertEquals(3, playlist.size());
         playlist.setStation(null);
         assertEquals(15, playlist.updatePlaylist());
+    }
+
+    @Test
+    public void updatesOnTwoThreadsAtOnceEachGetTheirOwnSongs() throws Exception {
+        StubServer.start();
+        OldHost.freshProcess();
+        RmfHashtable table = new RmfHashtable();
+        Playlist rock = new Playlist(new Station(table, "6", "Rock"));
+        Playlist jazz = new Playlist(new Station(table, "7", "Jazz"));
+        int jazzWait = jazz.updatePlaylist();
+        List<Integer> wrong = Collections.synchronizedList(new ArrayList<>());
+        Thread other = new Thread(() -> {
+            for (int i = 0; i < 400; i++) if (jazz.updatePlaylist() != jazzWait) wrong.add(i);
+        });
+        other.start();
+        for (int i = 0; i < 400; i++) if (rock.updatePlaylist() != 180) wrong.add(i);
+        other.join();
+        assertEquals(Collections.emptyList(), wrong);
     }
 }

@@ -39,8 +39,9 @@ public class BannersCenter{
 		RmfDiagnostic.Log("SET NEW BANNERS", "BANNERS_DIAGNOSTIC");
 		
 		// The previous list object is emptied in place before being replaced, so any other holder
-		// of it sees it emptied.
-		clearBanners();
+		// of it sees it emptied. The same list given again is kept as it is.
+		if(banners != _banners)
+			clearBanners();
 		_banners = banners;
 		
 		// ustawiamy losowanie pierwszego banera
@@ -205,6 +206,7 @@ public class BannersCenter{
 		if (_timerTask != null)
 			_timerTask.cancel();
 		if(_timer != null){
+			_timer.cancel();
 			_timer.purge();
 			// Clearing the reference makes the next startTimer build a new timer.
 			_timer = null;
@@ -226,9 +228,14 @@ public class BannersCenter{
 			_timer.schedule(_timerTask, 1000, BANNER_SWITCH_TIME * 60000);
 		} 
 		else if (_timerTask != null) {
-			// With a timer already present, the task runs once on the caller's thread for an
-			// immediate switch, without rescheduling.
-			_timerTask.run();
+			// With a timer already present, one immediate switch runs on the timer's own thread,
+			// without rescheduling.
+			_timer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+					TimerMethod();
+				}
+			}, 0);
 		}
 	}
 	

@@ -14,8 +14,7 @@ import android.view.WindowManager;
 
 public class RmfDeviceHelper {
     public static String getDeviceId(Context context) {
-        // Returned as is when any lookup throws, for example a SecurityException without
-        // phone-state permission.
+        // Replaced on every path below; a failed telephony lookup falls back in the catch.
         String result = "UNKNOW";
 
         try {
@@ -33,7 +32,9 @@ public class RmfDeviceHelper {
                 result = androidId + "-" + ANDROID_ID;
             }
         } catch (Exception ex) {
-
+            // Without phone-state permission the telephony lookup throws a SecurityException; the
+            // id then comes from Build.SERIAL and ANDROID_ID as above.
+            result = Build.SERIAL + "-" + Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
 
         return result;

@@ -40,12 +40,6 @@ import pl.prilavel.maniarlib.exceptions.RmfXmlDownloadException;
 public class RmfInternetHelper {
 
 	/**
-	 * This buffer is shared by every downloadXml call; each read copies only the first readBytes
-	 * bytes out.
-	 */
-	private static byte[] sBuffer = new byte[512];
-
-	/**
 	 * A client that goes through the proxy the JVM is set to (http.proxyHost/Port), as Android's
 	 * own DefaultHttpClient does.
 	 */
@@ -72,12 +66,15 @@ public class RmfInternetHelper {
 			InputStream is = resEntityGet.getContent();
 
 			ByteArrayOutputStream content = new ByteArrayOutputStream();
+			// Each call reads through its own buffer, so downloads on other threads don't mix in.
+			byte[] buffer = new byte[512];
 
 			// Read response into a buffered stream
 			int readBytes = 0;
-			while ((readBytes = is.read(sBuffer)) != -1) {
-				content.write(sBuffer, 0, readBytes);
+			while ((readBytes = is.read(buffer)) != -1) {
+				content.write(buffer, 0, readBytes);
 			}
+			is.close();
 			// Return result from buffered stream
 			return new String(content.toByteArray());
 		} catch (IOException e) {
