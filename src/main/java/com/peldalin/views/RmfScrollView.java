@@ -98,6 +98,22 @@ public class RmfScrollView extends HorizontalScrollView implements View.OnClickL
     }
 
     /**
+     * The items live on in the application's data, so a view leaving the window (a rebuilt list,
+     * a destroyed activity) stops observing them.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        int ii;
+
+        if(_layout != null) {
+            for(ii=0; ii < _layout.getChildCount(); ii++) {
+                ((Observable)_layout.getChildAt(ii).getTag()).deleteObserver(this);
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
+    /**
      * No bounds check. element must be a valid child and adapter index.
      */
     public void updateElement(int element) {

@@ -302,4 +302,12 @@ public class MainActivityTest {
         assertEquals(PlayersManager.PLAYER_STATE.STOP, PlayersManager.getInstance().getPlayerState());
         assertEquals(R.drawable.button_play, imageOf(R.id.main_player_button_play));
     }
+
+    @Test
+    public void aRecreatedScreenLeavesNoObserversOnTheStations() throws Exception {
+        int shown = station(6).countObservers();
+        _controller.recreate();
+        _main = _controller.get();
+        assertEquals(shown, station(6).countObservers());
+    }
 }
