@@ -63,7 +63,7 @@ public class RmfonDataCenter implements Runnable {
     });
     private static RmfonDataCenter _instance = new RmfonDataCenter();
     private volatile boolean _stopThread;
-    private Thread _thread;
+    private volatile Thread _thread;
     private Subscription _subscription;
     /**
      * Milliseconds between now-playing polls (20000 = 20 s). It is static and run() reads it once
@@ -272,7 +272,8 @@ public class RmfonDataCenter implements Runnable {
 
     /**
      * Not synchronized: run() holds the monitor while a poll fetches, and the caller must not
-     * wait for it. The interrupt wakes run() from wait, or ends it at its next wait.
+     * wait for it. The interrupt wakes run() from wait, or ends it at its next wait; a thread
+     * that is no longer the poller ends after its fetch.
      */
     private void stopThread() {
         try {
@@ -289,7 +290,7 @@ public class RmfonDataCenter implements Runnable {
         Log.d(TAG, "Start thread!");
         long timeout = INTERVAL;
         try {
-            while (_stopThread == false) {
+            while (_stopThread == false && _thread == Thread.currentThread()) {
                 doUpdatePlayingAll();
                 wait(timeout);
             }
