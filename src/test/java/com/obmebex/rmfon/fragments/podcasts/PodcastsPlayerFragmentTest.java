@@ -28,6 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PodcastsPlayerFragmentTest extends PodcastsTestBase {
 
     private final List<Integer> _positions = new ArrayList<>();
+    private MainActivity _main;
 
     @Test
     public void episodePlaysShowsProgressAndKeepsPosition() throws Exception {
@@ -90,8 +91,6 @@ public class PodcastsPlayerFragmentTest extends PodcastsTestBase {
         _main = main;
         return pageOf("historia-2");
     }
-
-    private MainActivity _main;
 
     private View pageOf(String episode) {
         for (Fragment page : _main.getSupportFragmentManager().findFragmentByTag("PODCAST_PLAYER")
