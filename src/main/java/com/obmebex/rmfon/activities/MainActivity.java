@@ -489,9 +489,9 @@ public class MainActivity extends AppCompatActivity implements IPlayerConnector,
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
             if (_currentFragment != null) {
-                BaseRmfonFragment fragmentByTag2 =
+                BaseRmfonFragment previousFragment =
                         (BaseRmfonFragment) fragmentManager.findFragmentByTag(_currentFragment.name());
-                fragmentTransaction.hide(fragmentByTag2);
+                fragmentTransaction.hide(previousFragment);
             }
 
             _fragmentsStack.push(type);

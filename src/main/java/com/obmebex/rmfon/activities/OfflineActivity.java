@@ -231,9 +231,9 @@ public class OfflineActivity extends AppCompatActivity implements IPlayerConnect
             fragmentTransaction.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left);
 
             if (_currentFragment != null) {
-                BaseRmfonFragment fragmentByTag2 =
+                BaseRmfonFragment previousFragment =
                         (BaseRmfonFragment) fragmentManager.findFragmentByTag(_currentFragment.name());
-                fragmentTransaction.hide(fragmentByTag2);
+                fragmentTransaction.hide(previousFragment);
             }
 
             // Pushed on every real switch, so a type can appear in the stack more than once.
