@@ -21,7 +21,7 @@ public interface INavigationActivity {
 
     void showPlayer(int categoryNameId, int stationId, boolean startPlay);
 
-    void showPlayerFromAlarm(int stationIndex);
+    void showPlayerFromAlarm(int stationId);
 
     void showSleepTimer();
 

@@ -301,9 +301,9 @@ public class MainActivity extends AppCompatActivity implements IPlayerConnector,
      * starting it again.
      */
     @Override
-    public void showPlayerFromAlarm(int stationIndex) {
+    public void showPlayerFromAlarm(int stationId) {
         onBackPressed();
-        showPlayer("wszystkie-stacje", stationIndex, false);
+        showPlayer("wszystkie-stacje", stationId, false);
     }
 
     @Override

@@ -152,7 +152,7 @@ public class OfflineActivity extends AppCompatActivity implements IPlayerConnect
     }
 
     @Override
-    public void showPlayerFromAlarm(int stationIndex) {
+    public void showPlayerFromAlarm(int stationId) {
 
     }
 
