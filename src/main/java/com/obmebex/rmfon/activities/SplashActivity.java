@@ -391,10 +391,10 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
         loadCallback =
                 new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(AppOpenAd interstitialAd) {
+                    public void onAdLoaded(AppOpenAd appOpenAd) {
 
-                        L.showDivider(true).tag("CLASSIC_ADS").d("AD LOADED!"+interstitialAd.getResponseInfo().toString());
-                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        L.showDivider(true).tag("CLASSIC_ADS").d("AD LOADED!"+appOpenAd.getResponseInfo().toString());
+                        appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                                                         @Override
                                                                         public void onAdDismissedFullScreenContent() {
                                                                             super.onAdDismissedFullScreenContent();
@@ -408,7 +408,7 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
                         // phase ends unshown, and MainActivity opens only with stations loaded and
                         // the splash not finishing.
                         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                            interstitialAd.show((AppCompatActivity) activity);
+                            appOpenAd.show((AppCompatActivity) activity);
                         } else {
                             _noAds = true;
                             if (_afterLoadData && !isFinishing()) {
