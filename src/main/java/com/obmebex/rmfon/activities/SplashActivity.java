@@ -408,7 +408,7 @@ public class SplashActivity extends AppCompatActivity implements IDataCenterCall
                         // phase ends unshown, and MainActivity opens only with stations loaded and
                         // the splash not finishing.
                         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
-                            appOpenAd.show((AppCompatActivity) activity);
+                            appOpenAd.show(activity);
                         } else {
                             _noAds = true;
                             if (_afterLoadData && !isFinishing()) {
