@@ -20,17 +20,17 @@ public class Station extends MediaObject implements IIdComparable<Integer>, IRec
     private Track _currentTrack;
 
     /**
-     * With f set, "_f" is appended to the mp3 base; a null base gives "null_f".
+     * With newsVariant set, "_f" is appended to the mp3 base; a null base gives "null_f".
      */
-    public String getMp3(boolean f){
-        return f ? (mp3 + "_f") : mp3;
+    public String getMp3(boolean newsVariant){
+        return newsVariant ? (mp3 + "_f") : mp3;
     }
 
     /**
      * The aac variant appends "F" without the underscore that the mp3 variant uses.
      */
-    public String getAac(boolean f) {
-        return f ? (aac + "F"): aac;
+    public String getAac(boolean newsVariant) {
+        return newsVariant ? (aac + "F"): aac;
     }
 
     /**
