@@ -110,12 +110,12 @@ public class PlaylistWatcher implements Runnable {
 	private List<Track> loadJson() {
 		List<Track> result = null;
 		RmfonRetrofit service = ServiceGenerator.createService(RmfonRetrofit.class);
-		Call<List<Track>> call2 = service.loadPlaylist(_stationId);
+		Call<List<Track>> call = service.loadPlaylist(_stationId);
 
 		try {
 			// This call blocks; body is null for a non-success response, and an IOException leaves
 			// the result null.
-			Response<List<Track>> responseBody = call2.execute();
+			Response<List<Track>> responseBody = call.execute();
 			result = responseBody.body();
 		} catch (IOException e) {
 			e.printStackTrace();
