@@ -496,13 +496,13 @@ public class PodcastsCenter {
             Episode episodeFind = _database.episodesDao().getById(episode.getId());
 
             //download podcast image
-            Uri uri2 = Uri.parse(episode.getPodcast().getImg());
+            Uri coverUri = Uri.parse(episode.getPodcast().getImg());
 
-            DownloadManager.Request request2 = new DownloadManager.Request(uri2);
+            DownloadManager.Request coverRequest = new DownloadManager.Request(coverUri);
             String fileNameCover = uuid.toString() + ".jpg";
-            request2.setDestinationInExternalFilesDir(_context, Environment.DIRECTORY_DOWNLOADS,
+            coverRequest.setDestinationInExternalFilesDir(_context, Environment.DIRECTORY_DOWNLOADS,
                     fileNameCover);
-            dm.enqueue(request2);
+            dm.enqueue(coverRequest);
             episode.setDownloadedCover(fileNameCover);
 
             episode.setDownloadPodcastName(episode.getPodcast().getTitle());
