@@ -330,7 +330,7 @@ public class PodcastsCenter {
         }
     }
 
-    public void debug2() {
+    public void debugLoadAllPodcasts() {
         _database.podcastDao().getAllPodcasts();
     }
 
