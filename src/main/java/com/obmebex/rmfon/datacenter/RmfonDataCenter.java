@@ -173,12 +173,12 @@ public class RmfonDataCenter implements Runnable {
                     // are dropped by the empty catch.
                     int id = Integer.parseInt(entry.getKey().substring(5));
                     java.util.Map<String, String> value = (java.util.Map<String, String>) entry.getValue();
-                    String artist = ConvertsHelper.fromHtml(value.get("utwor"));
-                    String track = ConvertsHelper.fromHtml(value.get("name"));
+                    String title = ConvertsHelper.fromHtml(value.get("utwor"));
+                    String artist = ConvertsHelper.fromHtml(value.get("name"));
                     String coverUrl = value.get("cover");
                     String coverBigUrl = value.get("coverBigUrl");
-                    String coverBigUrlTest = value.get("artist");
-                    Track trackObj = new Track(artist ,track ,coverUrl ,coverBigUrl ,coverBigUrlTest);
+                    String artistImage = value.get("artist");
+                    Track trackObj = new Track(title ,artist ,coverUrl ,coverBigUrl ,artistImage);
                     result.put(id, trackObj);
                 } catch (Exception e) {
                 }
