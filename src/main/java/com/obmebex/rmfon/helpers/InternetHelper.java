@@ -135,7 +135,7 @@ public class InternetHelper
     {
         URL realUrl = null;
         HttpURLConnection urlConnection = null;
-        String rooturl = null;
+        String text = null;
         try
         {
             realUrl = new URL(url);
@@ -149,7 +149,7 @@ public class InternetHelper
                 sb.append(output + "\n");
             }
             br.close();
-            rooturl = sb.toString();
+            text = sb.toString();
             Log.i(TAG, "downloadTextFile -> " + url);
         }
         catch (Exception e)
@@ -161,7 +161,7 @@ public class InternetHelper
             if (urlConnection != null)
                 urlConnection.disconnect();
         }
-        return rooturl;
+        return text;
     }
 
 }
