@@ -16,12 +16,12 @@ public abstract class BaseJsonData<T> {
         return status;
     }
 
-    public void setStatus(String getData) {
-        this.status = getData;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
-    public void setStatusDetail(String getData) {
-        this.status_detail = getData;
+    public void setStatusDetail(String statusDetail) {
+        this.status_detail = statusDetail;
     }
 
     public String getStatusDetail() {
