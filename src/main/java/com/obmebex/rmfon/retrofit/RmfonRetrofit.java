@@ -52,7 +52,7 @@ public interface RmfonRetrofit {
     Call<List<Track>> loadPlaylist(@Path("station") int stationId);
 
     @GET("https://push.radiogroup.example/getSettings.php")
-    Single<SettingsResponse> getSettings(@Query("ck") String cookieConsentAdvertising, @Query("did") String androidId, @Query("appid") String appId);
+    Single<SettingsResponse> getSettings(@Query("ck") String signature, @Query("did") String deviceId, @Query("appid") String appId);
 
     /**
      * This fixed Host header replaces the one derived from the base URL. The fields are sent
