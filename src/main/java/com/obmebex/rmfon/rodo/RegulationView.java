@@ -74,9 +74,9 @@ public class RegulationView extends RelativeLayout implements View.OnClickListen
         final AlertDialog.Builder alert = new AlertDialog.Builder(getContext());
         LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialogLayout = inflater.inflate(R.layout.dialog_regulation, null);
-        final TextView _regulationContent = (TextView) dialogLayout.findViewById(R.id.regulation_content);
-        final TextView _regulationTitle = (TextView) dialogLayout.findViewById(R.id.regulation_title);
-        final TextView _regulationLink = (TextView) dialogLayout.findViewById(R.id.regulation_link);
+        final TextView _regulationContent = dialogLayout.findViewById(R.id.regulation_content);
+        final TextView _regulationTitle = dialogLayout.findViewById(R.id.regulation_title);
+        final TextView _regulationLink = dialogLayout.findViewById(R.id.regulation_link);
         _regulationLink.setPaintFlags(_text.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         _regulationContent.setText(_regulation.description);
         _regulationTitle.setText(_regulation.name);
