@@ -13,7 +13,6 @@ import butterknife.ButterKnife;
 
 import com.obmebex.rmfon.adapters.PlayerPagerAdapter;
 import com.obmebex.rmfon.classes.PrilavelList;
-import com.obmebex.rmfon.data.Category;
 import com.obmebex.rmfon.data.MediaObject;
 import com.obmebex.rmfon.data.Station;
 import com.obmebex.rmfon.datacenter.StationsData;
@@ -123,7 +122,7 @@ public class PlayerFragment extends BaseRmfonFragment implements IPlayWithAdvert
 
     private void setCategoryAndStation(int category, int stationId){
         // category is a position in getCategories(). The station, by contrast, is found by id.
-        PrilavelList<Station> stations = ((Category) _stationsData.getCategories().get(category)).getStations();
+        PrilavelList<Station> stations = _stationsData.getCategories().get(category).getStations();
         // onPageSelected indexes this copy, so it must be the same list that is handed to the
         // adapter.
         _copyStations = new PrilavelList<Station> (100);

@@ -229,7 +229,7 @@ public class PlayerPageFragment extends BaseRmfonFragment implements IPlaylistWa
     public void onStationsListLoaded(StationsData stationsData) {
         super.onStationsListLoaded(stationsData);
         _appConfig = stationsData.get_config();
-        Station station = (Station) stationsData.getStations().findById(_stationId);
+        Station station = stationsData.getStations().findById(_stationId);
         _station = station;
         _stationsData = stationsData;
 

@@ -148,7 +148,7 @@ public class SetAlarmClockFragment extends BaseRmfonFragment implements
 
         // Station id 5 is used when no station was saved.
         int stationId = Hawk.get("PREF_ALARM_STATION", 5);
-        Station station = (Station) stationsData.getStations().findById(stationId);
+        Station station = stationsData.getStations().findById(stationId);
         if (station != null) {
             int position = adapter.getPosition(station);
             // getPosition returns -1 when the station is not in the adapter; the spinner then

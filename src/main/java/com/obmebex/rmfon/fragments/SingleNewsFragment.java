@@ -60,7 +60,7 @@ public class SingleNewsFragment extends BaseRmfonFragment {
         // On recreation, the link and the WebView history are restored instead of reloaded, so the
         // spinner is hidden at once. showNews still sets up the restored WebView.
         if(savedInstanceState!=null) {
-            _link = (String) savedInstanceState.getString("ARG_LINK");
+            _link = savedInstanceState.getString("ARG_LINK");
             _webView.restoreState(savedInstanceState);
             showNews();
             _progress.setVisibility(View.GONE);

@@ -199,7 +199,7 @@ public class PodcastsPlayerFragment extends BaseRmfonFragment implements View.On
     public void onPageSelected(int position) {
 
         // Sends one page view per selected page, titled with podcast and episode.
-        Episode episode = (Episode) _podcast.getEpisodes().get(position);
+        Episode episode = _podcast.getEpisodes().get(position);
         GemiusHelper.sendPageViewEvent(getContext(),"PODCAST_PLAYER - "+_podcast.getTitle()+" - "+ episode.getTitle());
     }
 }
