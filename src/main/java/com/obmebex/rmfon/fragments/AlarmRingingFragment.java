@@ -33,8 +33,7 @@ public class AlarmRingingFragment extends BaseRmfonFragment
     }
 
     public static AlarmRingingFragment newInstance() {
-        AlarmRingingFragment fragment = new AlarmRingingFragment();
-        return fragment;
+        return new AlarmRingingFragment();
     }
 
     @Override

@@ -54,8 +54,7 @@ public class PodcastMyListFragment extends PodcastsListFragmentBase implements V
 
     public static PodcastMyListFragment newInstance()
     {
-        PodcastMyListFragment fragment = new PodcastMyListFragment();
-        return fragment;
+        return new PodcastMyListFragment();
     }
 
     public void onCreate(Bundle savedInstanceState)

@@ -46,8 +46,7 @@ public class PodcastsCategoriesFragment extends BaseRmfonFragment implements Tab
 
     public static PodcastsCategoriesFragment newInstance()
     {
-        PodcastsCategoriesFragment fragment = new PodcastsCategoriesFragment();
-        return fragment;
+        return new PodcastsCategoriesFragment();
     }
 
 

@@ -47,8 +47,7 @@ public class PodcastsMyFragment extends BaseRmfonFragment implements TabLayout.O
 
     public static PodcastsMyFragment newInstance()
     {
-        PodcastsMyFragment fragment = new PodcastsMyFragment();
-        return fragment;
+        return new PodcastsMyFragment();
     }
 
 

@@ -46,9 +46,7 @@ public class SearchFragment extends BaseRmfonFragment implements IRmfClickListen
 
     public static SearchFragment newInstance()
     {
-        SearchFragment fragment = new SearchFragment();
-
-        return fragment;
+        return new SearchFragment();
     }
 
 

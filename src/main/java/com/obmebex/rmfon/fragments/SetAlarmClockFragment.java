@@ -64,8 +64,7 @@ public class SetAlarmClockFragment extends BaseRmfonFragment implements
     boolean _inCreate;
 
     public static SetAlarmClockFragment newInstance() {
-        SetAlarmClockFragment fragment = new SetAlarmClockFragment();
-        return fragment;
+        return new SetAlarmClockFragment();
     }
 
     @Override
@@ -272,8 +271,6 @@ public class SetAlarmClockFragment extends BaseRmfonFragment implements
         // alarm_set needs eight entries. Each entry is formatted with days, hours, minutes in that
         // order, and String.format ignores unused arguments.
         String text_format = context.getResources().getStringArray(R.array.alarm_set)[k];
-        String text_toast = String.format(text_format, strDays, strHours, strMinutes);
-
-        return text_toast;
+        return String.format(text_format, strDays, strHours, strMinutes);
     }
 }

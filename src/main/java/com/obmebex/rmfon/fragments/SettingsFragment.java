@@ -88,8 +88,7 @@ public class SettingsFragment extends BaseRmfonFragment implements
     private DelayedProgressDialog _progressDialog;
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     @Override

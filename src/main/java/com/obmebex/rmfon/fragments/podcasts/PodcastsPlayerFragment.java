@@ -47,8 +47,7 @@ public class PodcastsPlayerFragment extends BaseRmfonFragment implements View.On
     }
 
     public static PodcastsPlayerFragment newInstance() {
-        PodcastsPlayerFragment fragment = new PodcastsPlayerFragment();
-        return fragment;
+        return new PodcastsPlayerFragment();
     }
 
 
