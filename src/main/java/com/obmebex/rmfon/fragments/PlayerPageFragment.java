@@ -102,7 +102,7 @@ public class PlayerPageFragment extends BaseRmfonFragment implements IPlaylistWa
         // The listener does nothing while the bar is locked. On release it forwards the event
         // first, so the bar applies the touch position before doVote reads getRating. Returning
         // false still lets the bar handle every event itself.
-        _ratingBar.setOnTouchListener((view1, motionEvent) -> {
+        _ratingBar.setOnTouchListener((v, motionEvent) -> {
             if (!_ratingBar.isClickable()) return false;
             final int action = MotionEventCompat.getActionMasked(motionEvent);
             if (action == MotionEvent.ACTION_UP) {

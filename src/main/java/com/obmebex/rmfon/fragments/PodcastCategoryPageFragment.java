@@ -74,10 +74,10 @@ public class PodcastCategoryPageFragment extends BaseRmfonFragment implements IR
         _recycler.setItemAnimator(new DefaultItemAnimator());
         // The decoration gets the same span count as the grid so spacing lines up with the
         // columns.
-        int spm = _columns;
+        int spanCount = _columns;
         int spacing = Res.getDimensionPixelSize(R.dimen.recycler_margins);
         _recycler.setHasFixedSize(true);
-        _recycler.addItemDecoration(new GridSpacingItemDecoration(spm, spacing, true));
+        _recycler.addItemDecoration(new GridSpacingItemDecoration(spanCount, spacing, true));
         _recycler.setAdapter(_adapter);
         // Progress is hidden once data is in. The message appears only for an empty category.
         _progress.setVisibility(View.GONE);
