@@ -209,25 +209,25 @@ public class MainFragment extends BaseRmfonFragment implements  IRmfClickListene
      */
     private void addPodcastSection(List<IRecyclerElement> elements){
         try {
-            List<Podcast> chosenStations = _podcastCenter.getSubscribedPodcasts();
+            List<Podcast> subscribedPodcasts = _podcastCenter.getSubscribedPodcasts();
 
-            if (chosenStations.size() > 0) {
+            if (subscribedPodcasts.size() > 0) {
                 _recyclerElements.add(new SectionHeader("PODCASTY", getString(R.string.podcast_category_subscribed), false, true));
-                int maxSize = Math.min(_columns, chosenStations.size());
+                int maxSize = Math.min(_columns, subscribedPodcasts.size());
 
                 for (int i = 0; i < maxSize; i++) {
-                    _recyclerElements.add(chosenStations.get(i));
+                    _recyclerElements.add(subscribedPodcasts.get(i));
                 }
             } else {
-                PodcastCategory subscriberCategory = _podcastCenter.findCategoryByName("Najpopularniejsze");
+                PodcastCategory mostPopularCategory = _podcastCenter.findCategoryByName("Najpopularniejsze");
 
-                if(subscriberCategory != null){
+                if(mostPopularCategory != null){
                     _recyclerElements.add(new SectionHeader("PODCASTY", "Najpopularniejsze", false, true));
 
-                    int maxSize = Math.min(_columns, subscriberCategory.getPodcasts().size());
+                    int maxSize = Math.min(_columns, mostPopularCategory.getPodcasts().size());
 
                     for (int i = 0; i < maxSize; i++) {
-                        _recyclerElements.add(subscriberCategory.getPodcasts().get(i));
+                        _recyclerElements.add(mostPopularCategory.getPodcasts().get(i));
                     }
                 }
             }
@@ -292,8 +292,8 @@ public class MainFragment extends BaseRmfonFragment implements  IRmfClickListene
                 Pair<Integer, String> dataPair = (Pair)data;
                 // showPlayer takes a category index, so the category id carried by the click is
                 // mapped back to its index.
-                int categoryId = _stationsData.getCategoryIndex(dataPair.second);
-                _navigationActivity.showPlayer(categoryId, dataPair.first, true);
+                int categoryIndex = _stationsData.getCategoryIndex(dataPair.second);
+                _navigationActivity.showPlayer(categoryIndex, dataPair.first, true);
             }else if(2 == code){
                 _navigationActivity.showNews((News)data);
             }else if(3 == code){

@@ -256,13 +256,13 @@ public class PlayerPageFragment extends BaseRmfonFragment implements IPlaylistWa
      */
     private void setNewsButton() {
         Context context = getContext();
-        int NewsModeOffIcon = R.drawable.fakty_on;
+        int newsModeIcon = R.drawable.fakty_on;
         if(_newsMode) {
-            NewsModeOffIcon = R.drawable.fakty_on;
-            _newsSleepButton.setImageResource(NewsModeOffIcon);
+            newsModeIcon = R.drawable.fakty_on;
+            _newsSleepButton.setImageResource(newsModeIcon);
         } else {
-            NewsModeOffIcon = R.drawable.fakty_off;
-            _newsSleepButton.setImageResource(NewsModeOffIcon);
+            newsModeIcon = R.drawable.fakty_off;
+            _newsSleepButton.setImageResource(newsModeIcon);
         }
     }
 
