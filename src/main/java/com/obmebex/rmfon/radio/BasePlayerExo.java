@@ -61,13 +61,13 @@ public class BasePlayerExo extends AbstractPlayer implements Player.Listener  {
             }
 
             // Produces DataSource instances through which media data is loaded.
-            DefaultHttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSource.Factory()
+            DefaultHttpDataSource.Factory httpDataSourceFactory = new DefaultHttpDataSource.Factory()
                     .setAllowCrossProtocolRedirects(true)
                     .setConnectTimeoutMs(20000)
                     .setReadTimeoutMs(20000);
             // Wrapping the HTTP factory lets file, asset and content URIs load as well as HTTP
             // ones.
-            DefaultDataSourceFactory dataSourceFactory1 = new DefaultDataSourceFactory(_context, dataSourceFactory);
+            DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(_context, httpDataSourceFactory);
 
 
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
@@ -87,11 +87,11 @@ public class BasePlayerExo extends AbstractPlayer implements Player.Listener  {
             // Added before prepare so that the first state changes are delivered.
             _exoPlayer.addListener(this);
 
-            ProgressiveMediaSource.Factory sourceFactory2 = new ProgressiveMediaSource.Factory(dataSourceFactory1);
+            ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(dataSourceFactory);
 
             MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
 
-            _exoPlayer.setMediaSource(sourceFactory2.createMediaSource(mediaItem));
+            _exoPlayer.setMediaSource(mediaSourceFactory.createMediaSource(mediaItem));
             _exoPlayer.setPlayWhenReady(true);
             _exoPlayer.prepare();
             if( second > 0 ) {
