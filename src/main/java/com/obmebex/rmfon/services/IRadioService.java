@@ -15,7 +15,7 @@ import java.util.List;
 public interface IRadioService {
 
     void play(Station station, String param);
-    void play(Station station, String param, boolean forzeByLink);
+    void play(Station station, String param, boolean fadeIn);
     void play(Podcast podcast, Episode episode, int currentPosition);
     void stop();
     void pause();
