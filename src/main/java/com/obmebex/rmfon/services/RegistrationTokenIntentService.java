@@ -58,9 +58,9 @@ public class RegistrationTokenIntentService extends IntentService {
             // The checksum is SHA-1 of the salt followed by the device id.
             String checkkey = SecurityHelper.sha1Hash("YOUR_PUSH_CHECKSUM_SALT" + deviceInstallID);
             String devicetype = "7";
-            String pcu = ConvertsHelper.boolToString((boolean) Hawk.get("PREF_PUSH_URGENT", true));
-            String pcr = ConvertsHelper.boolToString((boolean) Hawk.get("PREF_PUSH_RECOMMENDED", true));
-            String pcg = ConvertsHelper.boolToString((boolean) Hawk.get("PREF_PUSH_GUEST", true));
+            String pcu = ConvertsHelper.boolToString(Hawk.get("PREF_PUSH_URGENT", true));
+            String pcr = ConvertsHelper.boolToString(Hawk.get("PREF_PUSH_RECOMMENDED", true));
+            String pcg = ConvertsHelper.boolToString(Hawk.get("PREF_PUSH_GUEST", true));
             String url = "https://push.radio.example/register.php?ck=%s&dt=%s&did=%s&appid=%s&pcu=%s&pcr=%s&pcg=%s";
 
             // Arguments fill placeholders in order: ck=checkkey, dt=token, did=device id,
