@@ -192,10 +192,6 @@ public class PodcastPlayerNotificationManager extends BroadcastReceiver {
     }
 
     private void loadImage(String bitmapUrl, NotificationCompat.Builder builder) {
-
-        final String b = bitmapUrl;
-        final NotificationCompat.Builder bldr = builder;
-
         // Picasso's into() has to be called on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
@@ -204,13 +200,13 @@ public class PodcastPlayerNotificationManager extends BroadcastReceiver {
                 // On load the same builder gets the artwork and replaces the notification already
                 // shown under NOTIFICATION_ID, unless it was stopped meanwhile; on failure it stays
                 // without a large icon.
-                Picasso.get().load(b).resize(200,200).into(new Target() {
+                Picasso.get().load(bitmapUrl).resize(200,200).into(new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
-                        bldr.setLargeIcon(bitmap);
+                        builder.setLargeIcon(bitmap);
 
                         if (_started)
-                            _notificationManager.notify(NOTIFICATION_ID, bldr.build());
+                            _notificationManager.notify(NOTIFICATION_ID, builder.build());
                     }
 
                     @Override

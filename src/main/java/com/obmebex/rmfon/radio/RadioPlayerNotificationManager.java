@@ -190,23 +190,20 @@ public class RadioPlayerNotificationManager extends BroadcastReceiver {
     }
 
     private void loadImage(String bitmapUrl, NotificationCompat.Builder builder) {
-        final String b = bitmapUrl;
-        final NotificationCompat.Builder bldr = builder;
-
         // Picasso's into() has to be called on the main thread.
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(new Runnable() {
             @Override
             public void run() {
-                Picasso.get().load(b).resize(200,200).into(new Target() {
+                Picasso.get().load(bitmapUrl).resize(200,200).into(new Target() {
                     @Override
                     public void onBitmapLoaded(final Bitmap bitmap, final Picasso.LoadedFrom from) {
-                        bldr.setLargeIcon(bitmap);
+                        builder.setLargeIcon(bitmap);
 
                         // Replaces the shown notification with the artwork version, unless it was
                         // stopped meanwhile; a failed load keeps the one without.
                         if (_started)
-                            _notificationManager.notify(NOTIFICATION_ID, bldr.build());
+                            _notificationManager.notify(NOTIFICATION_ID, builder.build());
                     }
 
                     @Override
