@@ -169,14 +169,12 @@ public class PodcastPlayerNotificationManager extends BroadcastReceiver {
     private void addPlayPauseAction(NotificationCompat.Builder builder) {
         // Playing shows replay, stop and forward; paused shows only play.
         if (_service.isPlaying()) {
-            PendingIntent intent = _stopIntent;
             builder.addAction(new NotificationCompat.Action(R.drawable.replay_notification, "-10", _replayIntnent));
-            builder.addAction(new NotificationCompat.Action(R.drawable.stop_notification, "STOP", intent));
+            builder.addAction(new NotificationCompat.Action(R.drawable.stop_notification, "STOP", _stopIntent));
             builder.addAction(new NotificationCompat.Action(R.drawable.forward_notification, "+30", _forwardIntnent));
         }
         else {
-            PendingIntent intent = _playIntnent;
-            builder.addAction(new NotificationCompat.Action(R.drawable.play_notification, "PLAY", intent));
+            builder.addAction(new NotificationCompat.Action(R.drawable.play_notification, "PLAY", _playIntnent));
         }
     }
 
@@ -262,13 +260,11 @@ public class PodcastPlayerNotificationManager extends BroadcastReceiver {
                 break;
             case ACTION_REPLAY:
                 // Clamped at 0: elapsed 4 seeks to 0, elapsed 25 to 15.
-                int d = Math.max(0, _episode.getElapsed() - 10);
-                _service.seek(d);
+                _service.seek(Math.max(0, _episode.getElapsed() - 10));
                 break;
             case ACTION_FORWARD:
                 // Clamped at the duration: duration 100 with elapsed 85 seeks to 100, not 115.
-                int dd = Math.min(_episode.getDuration(), _episode.getElapsed() + 30);
-                _service.seek(dd);
+                _service.seek(Math.min(_episode.getDuration(), _episode.getElapsed() + 30));
                 break;
             case ACTION_DELETE:
                 // Order matters: the service is told about the dismissal, the notification and
