@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistWatcherTest {
 
-    /** A4's data: the watcher gives the station's playlist, current/past/next by order. */
+    /** The watcher gives the station's playlist, current/past/next by order. */
     @Test
     public void watcherGivesStationTracks() throws Exception {
         StubServer.start();

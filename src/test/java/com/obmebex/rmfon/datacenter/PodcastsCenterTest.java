@@ -44,7 +44,7 @@ public class PodcastsCenterTest {
         restart(false);
     }
 
-    /** A11: categories are built from the feed; a subscription is stored and comes back after a restart. */
+    /** Categories are built from the feed; a subscription is stored and comes back after a restart. */
     @Test
     public void subscriptionSurvivesRestart() throws Exception {
         PodcastsCenter center = loadCenter();
@@ -118,7 +118,7 @@ public class PodcastsCenterTest {
         }
     }
 
-    /** A15: a download that ends for an episode no longer in the feed is still stored as downloaded. */
+    /** A download that ends for an episode no longer in the feed is still stored as downloaded. */
     @Test
     public void downloadOfEpisodeGoneFromFeedIsStored() throws Exception {
         Episode gone = new Episode();
@@ -133,7 +133,7 @@ public class PodcastsCenterTest {
                 .getById("usuniety-1").isDownloaded()), 10000));
     }
 
-    /** A15: a download that can't start (the podcast has no cover address) is not left in progress. */
+    /** A download that can't start (the podcast has no cover address) is not left in progress. */
     @Test
     public void downloadThatCannotStartIsNotLeftInProgress() throws Exception {
         PodcastsCenter center = loadCenter();

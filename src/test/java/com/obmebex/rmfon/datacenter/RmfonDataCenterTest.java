@@ -27,7 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The data center's jobs against the stand-in server: start-up data, news, the now-playing poll. */
+/** The data center's requests to the stand-in server: start-up data, news, the now-playing poll. */
 @RunWith(RobolectricTestRunner.class)
 public class RmfonDataCenterTest {
 
@@ -38,7 +38,7 @@ public class RmfonDataCenterTest {
         StubServer.start();
     }
 
-    /** A1: the splash asks for stations and podcasts; the callback gets the server's data. */
+    /** The splash asks for stations and podcasts; the callback gets the server's data. */
     @Test
     public void startUpGivesStationsAndPodcasts() throws Exception {
         RmfonDataCenter dataCenter = RmfonDataCenter.getInstance();
@@ -61,7 +61,7 @@ public class RmfonDataCenterTest {
         assertEquals(3, _callback.podcasts.get().findCategoryByName("Wszystkie").getPodcasts().size());
     }
 
-    /** A2: the main screen's news section. */
+    /** The main screen's news section. */
     @Test
     public void newsComeFromServer() throws Exception {
         RmfonDataCenter.getInstance().getNewses(_callback);
@@ -73,7 +73,7 @@ public class RmfonDataCenterTest {
         assertEquals("http://www.radio.example/news/3.html", news.get(2).getLink());
     }
 
-    /** A8: onResume starts the poll; a changed track reaches the station and the event. */
+    /** The data center's onResume starts the poll; a changed track reaches the station and the event. */
     @Test
     public void resumeStartsNowPlayingPoll() throws Exception {
         RmfonDataCenter dataCenter = RmfonDataCenter.getInstance();
@@ -95,7 +95,7 @@ public class RmfonDataCenterTest {
         assertEquals("Gitary Północy", rock.get_currentTrack().get_artist());
     }
 
-    /** A8: leaving the screen while a poll waits on the server does not wait with it. */
+    /** Leaving the screen while a poll waits on the server does not wait with it. */
     @Test
     public void pauseDoesNotWaitForAPollInProgress() throws Exception {
         RmfonDataCenter dataCenter = RmfonDataCenter.getInstance();

@@ -48,7 +48,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A17: the alarm is set on its screen, fires through AlarmManager, the receiver and the service, and rings. */
+/** The alarm is set on its screen, fires through AlarmManager, the receiver and the service, and rings. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The buttons of a station's player page: heart (A5), news (A6), rating (A7), sleep timer (A18). */
+/** The buttons of a station's player page: heart, news, rating, sleep timer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RadioServiceTest.WallClockAudioTrack.class, qualifiers = "w360dp-h2000dp")
 public class PlayerPageFragmentTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A19: the settings screen stores each choice; the player and the push server use them. */
+/** The settings screen stores each choice; the player and the push server use them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 

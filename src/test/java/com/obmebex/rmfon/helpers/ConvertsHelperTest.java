@@ -8,7 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The conversions the data jobs rest on: push flags, RSS dates, episode times. */
+/** The conversions the app's data rests on: push flags, RSS dates, episode times. */
 public class ConvertsHelperTest {
 
     @Test

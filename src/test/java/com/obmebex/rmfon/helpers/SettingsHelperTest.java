@@ -34,7 +34,7 @@ public class SettingsHelperTest {
         StubServer.start();
     }
 
-    /** A7: each vote comes back as the server's tally; the track is locked for its station. */
+    /** Each vote comes back as the server's tally; the track is locked for its station. */
     @Test
     public void voteReturnsServerCount() throws Exception {
         long trackId = 900000000L + (System.nanoTime() % 100000000L);
@@ -51,7 +51,7 @@ public class SettingsHelperTest {
         assertEquals(3.0f, second.getRaring(), 0.001f);
     }
 
-    /** A20: an unknown device gets every push on; a registered one gets the choices it sent. */
+    /** An unknown device gets every push on; a registered one gets the choices it sent. */
     @Test
     public void updateSettingsStoresRegisteredChoices() throws Exception {
         Context context = RuntimeEnvironment.getApplication();

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A15: the menu's download goes through DownloadManager; the finished download is kept in Room. */
+/** The menu's download goes through DownloadManager; the finished download is kept in Room. */
 public class EpisodeDownloadReceiverTest extends PodcastsTestBase {
 
     private MainActivity _main;

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A21: the regulations screen shows the server's regulations; accept sends the answers, "not now" doesn't. */
+/** The regulations screen shows the server's regulations; accept sends the answers, "not now" doesn't. */
 @RunWith(RobolectricTestRunner.class)
 public class RegulationsInformationActivityTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A20: a push message becomes a notification whose tap opens its target; the device registers its choices. */
+/** A push message becomes a notification whose tap opens its target; the device registers its choices. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 

@@ -63,7 +63,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The radio player (A4) and its notification controls (A22) from the main screen, and the rules of
+ * The radio player and its notification controls from the main screen, and the rules of
  * RadioService: stream choice, sleep timer, headphones, alarm fade-in. A tall screen shows every tile.
  */
 @RunWith(RobolectricTestRunner.class)

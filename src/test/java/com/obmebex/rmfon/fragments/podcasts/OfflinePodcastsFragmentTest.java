@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A16: no network at start, one episode downloaded: "TRYB OFFLINE" lists it and plays its file. */
+/** No network at start, one episode downloaded: "TRYB OFFLINE" lists it and plays its file. */
 public class OfflinePodcastsFragmentTest extends PodcastsTestBase {
 
     @Test

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A14: the episode menu's actions: mark listened, subscribe, download / remove, play. */
+/** The episode menu's actions: mark listened, subscribe, download / remove, play. */
 public class PodcastBottomMenuFragmentTest extends PodcastsTestBase {
 
     @Test

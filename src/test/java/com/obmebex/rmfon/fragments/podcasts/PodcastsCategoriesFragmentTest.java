@@ -24,7 +24,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A11: podcast categories, a podcast's episodes, subscribing, and "Subskrybowane" after a restart. */
+/** Podcast categories, a podcast's episodes, subscribing, and "Subskrybowane" after a restart. */
 public class PodcastsCategoriesFragmentTest extends PodcastsTestBase {
 
     @Test

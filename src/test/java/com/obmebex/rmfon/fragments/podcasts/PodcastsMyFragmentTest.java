@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A12: "Moje podcasty" lists new episodes of subscriptions, recently listened and downloaded ones. */
+/** "Moje podcasty" lists new episodes of subscriptions, recently listened and downloaded ones. */
 public class PodcastsMyFragmentTest extends PodcastsTestBase {
 
     @Test

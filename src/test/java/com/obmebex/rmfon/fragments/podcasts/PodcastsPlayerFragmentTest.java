@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A13: an episode plays from its row, its progress shows, its position is kept; seek -10/+30. */
+/** An episode plays from its row, its progress shows, its position is kept; seek -10/+30. */
 public class PodcastsPlayerFragmentTest extends PodcastsTestBase {
 
     private final List<Integer> _positions = new ArrayList<>();
