@@ -185,7 +185,7 @@ public class MainActivityTest {
 
         MainActivity main = startMain();
         Host.waitFor(() -> false, 1500);
-        Screen.show(main, "a2-main");
+        Screen.show(main, "main");
 
         List<String> texts = Screen.texts(main.findViewById(R.id.main_recycler));
         String[] expected = {"POLECANE", "STACJA G\u0141\u00d3WNA", "Zesp\u00f3\u0142 S\u0142o\u0144ce", "Lato w mie\u015bcie",

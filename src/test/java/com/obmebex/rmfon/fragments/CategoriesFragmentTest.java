@@ -48,7 +48,7 @@ public class CategoriesFragmentTest {
         click(main, "POLECANE");
         assertEquals("CATEGORIES", screen(main));
         assertTrue(shows(main, "STACJA G\u0141\u00d3WNA"));
-        Screen.show(main, "a3-categories");
+        Screen.show(main, "categories");
 
         TabLayout tabs = main.findViewById(R.id.categories_tab_layout);
         List<String> titles = new ArrayList<>();

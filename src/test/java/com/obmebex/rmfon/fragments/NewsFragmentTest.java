@@ -74,7 +74,7 @@ public class NewsFragmentTest {
 
         click(main, main.getString(R.string.hot_news));
         assertEquals("NEWS_LIST", screen(main));
-        Screen.show(main, "a10-news-list");
+        Screen.show(main, "news-list");
         assertTrue(shows(main, "Koncert na rynku w sobot\u0119"));
         click(main, "Zima przysz\u0142a wcze\u015bniej");
         assertEquals("NEWS", screen(main));

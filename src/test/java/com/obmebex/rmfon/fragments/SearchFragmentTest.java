@@ -73,7 +73,7 @@ public class SearchFragmentTest {
         assertEquals("SEARCH", screen(main));
         assertTrue(lists(main, "", ALL.toArray(new String[0])));
         assertTrue(lists(main, "JAZZ", "Jazz Wieczorem"));
-        Screen.show(main, "a9-search");
+        Screen.show(main, "search");
         assertTrue("the station's search words count", lists(main, "hity", "Stacja G\u0142\u00f3wna", "Dance Hity"));
         assertTrue(lists(main, "polka"));
         assertTrue(lists(main, "gitara", "Rock Klasyka"));
