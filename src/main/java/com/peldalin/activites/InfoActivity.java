@@ -33,8 +33,8 @@ public class InfoActivity extends Activity implements View.OnClickListener
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_info);
         
-        _market = (TextView)findViewById(R.id.tvMarketWeb);
-        _support = (TextView)findViewById(R.id.tvSupportMail);
+        _market = findViewById(R.id.tvMarketWeb);
+        _support = findViewById(R.id.tvSupportMail);
         
         // Kept so the anonymous span below can start activities; inside the span, plain this would
         // be the span itself.

@@ -157,15 +157,15 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
         // Must follow setContentView, or the @BindView banner fields cannot be resolved.
         ButterKnife.bind(this);
 
-        _currenPlayName = (TextView) findViewById(R.id.main_handle_now_text);
+        _currenPlayName = findViewById(R.id.main_handle_now_text);
         _currenPlayName.setTypeface(RMFonApplication.getFont("NeoSansProRegular"));
 
-        _sliding = (SlidingTray) findViewById(R.id.main_player_drawer);
+        _sliding = findViewById(R.id.main_player_drawer);
 
         _sliding.setOnDrawerOpenListener(this);
-        _playlistScroll = (RmfPlaylistScrollView) findViewById(R.id.main_player_playlist_scroll);
-        _volumeBar = (SeekBar) findViewById(R.id.main_player_volume_seek);
-        _newsScroll = (LinearLayout) findViewById(R.id.main_player_news_scroll);
+        _playlistScroll = findViewById(R.id.main_player_playlist_scroll);
+        _volumeBar = findViewById(R.id.main_player_volume_seek);
+        _newsScroll = findViewById(R.id.main_player_news_scroll);
 
         _audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         int maxVolume = _audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
@@ -176,7 +176,7 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
         _volumeBar.setOnSeekBarChangeListener(this);
 
         _playerObserver = new PlayerToActivityObserver(MultimediaObject.class, this);
-        _playerButton = (ImageView) findViewById(R.id.main_player_button_play);
+        _playerButton = findViewById(R.id.main_player_button_play);
         _playerButton.setOnClickListener(this);
 
         _playingInStationsHandler = new PlayingInStationsHandler(this);
@@ -365,7 +365,7 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
 
     private void createCategories() {
         try {
-            LinearLayout layout = (LinearLayout) findViewById(R.id.main_categories);
+            LinearLayout layout = findViewById(R.id.main_categories);
             List<Category> categories = this._dataCenter.getCategories();
 
             // A full rebuild. The layout and _categoryScrolls are both emptied so the list always
@@ -764,7 +764,7 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
             if (object instanceof News) {
                 // Looked up on every update and checked for null, since the bar may not be in the
                 // current view tree.
-                ProgressBar progress = (ProgressBar) findViewById(R.id.PlaylistNewCoverProgress);
+                ProgressBar progress = findViewById(R.id.PlaylistNewCoverProgress);
                 if (object.isPlaying() && progress != null) {
                     progress.setVisibility(View.VISIBLE);
                     progress.setMax(object.getDuration());
@@ -823,9 +823,9 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
         LinearLayout view = (LinearLayout) mInflater.inflate(
                 R.layout.cover_playlist_news, this._newsScroll,true);
 
-        ImageView image = (ImageView) view.findViewById(R.id.PlaylistNewsCoverImage);
-        TextView artist = (TextView) view.findViewById(R.id.PlaylistNewsCoverArtist);
-        TextView title = (TextView) view.findViewById(R.id.PlaylistNewsCoverTitle);
+        ImageView image = view.findViewById(R.id.PlaylistNewsCoverImage);
+        TextView artist = view.findViewById(R.id.PlaylistNewsCoverArtist);
+        TextView title = view.findViewById(R.id.PlaylistNewsCoverTitle);
         artist.setText(news.getArtist());
         title.setText(news.getTitle());
         if (news.hasCover()) {

@@ -45,11 +45,11 @@ AdapterView.OnItemSelectedListener
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_settings);
 		
-		_cbOnlyWiFi = (CheckBox)findViewById(R.id.settings_onlyWiFi);
+		_cbOnlyWiFi = findViewById(R.id.settings_onlyWiFi);
 		_cbOnlyWiFi.setOnCheckedChangeListener(this);
 		_cbOnlyWiFi.setChecked(PreferencesHelper.getOnlyWiFi());
 		
-		_cbUnplugHeadset = (CheckBox)findViewById(R.id.settings_unplugHeadset);
+		_cbUnplugHeadset = findViewById(R.id.settings_unplugHeadset);
 		_cbUnplugHeadset.setOnCheckedChangeListener(this);
 		_cbUnplugHeadset.setChecked(PreferencesHelper.getHeadsetUnplug());
 		
@@ -58,8 +58,8 @@ AdapterView.OnItemSelectedListener
 		_streamTypesAdapter = ArrayAdapter.createFromResource(this, R.array.stream_type_array, android.R.layout.simple_spinner_item);
 		_streamTypesAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		
-		_spWiFiStreamType = (Spinner)findViewById(R.id.settings_wifi_stream);
-		_spCellularStreamType = (Spinner)findViewById(R.id.settings_cellular_stream);
+		_spWiFiStreamType = findViewById(R.id.settings_wifi_stream);
+		_spCellularStreamType = findViewById(R.id.settings_cellular_stream);
 		
 		_spWiFiStreamType.setAdapter(_streamTypesAdapter);
 		_spCellularStreamType.setAdapter(_streamTypesAdapter);

@@ -62,7 +62,7 @@ IRmfTask {
 		
 		setContentView(R.layout.activity_splashscreen);
 
-		_textLoad = (TextView) findViewById(R.id.splash_label_loading);
+		_textLoad = findViewById(R.id.splash_label_loading);
 		_textLoad.setTypeface(RMFonApplication.getFont("NeoSansProRegular"));
 		_textLoad.setVisibility(View.INVISIBLE);
 
