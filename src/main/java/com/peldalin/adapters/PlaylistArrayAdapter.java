@@ -40,10 +40,10 @@ public class PlaylistArrayAdapter extends BasePlaylistArrayAdapter<PlaylistItem>
              mainView = (LinearLayout) convertView;
         }
         
-        ImageView coverImage = (ImageView)mainView.findViewById(R.id.PlaylistCoverImage);
-        TextView coverArtistText = (TextView)mainView.findViewById(R.id.PlaylistCoverArtist);
-        TextView coverTitleText = (TextView)mainView.findViewById(R.id.PlaylistCoverTitle);
-        TextView coverTimeText = (TextView)mainView.findViewById(R.id.PlaylistCoverTime);
+        ImageView coverImage = mainView.findViewById(R.id.PlaylistCoverImage);
+        TextView coverArtistText = mainView.findViewById(R.id.PlaylistCoverArtist);
+        TextView coverTitleText = mainView.findViewById(R.id.PlaylistCoverTitle);
+        TextView coverTimeText = mainView.findViewById(R.id.PlaylistCoverTime);
         
         coverArtistText.setText(item.getAuthor());
         coverTitleText.setText(item.getTitle());

@@ -38,7 +38,7 @@ public class SimilaryStationArrayAdapter extends ArrayAdapter<Station>
 		LayoutInflater inflater = (LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		inflater.inflate(_resource, stationView, true);
 		
-		TextView tvStation = (TextView)stationView.findViewById(R.id.similary_stations_title);
+		TextView tvStation = stationView.findViewById(R.id.similary_stations_title);
 		tvStation.setTypeface(RMFonApplication.getFont("NeoSansProRegular"));
 		tvStation.setText(station.getName());
 		

@@ -56,15 +56,15 @@ public class StationsArrayAdapter extends BaseArrayAdapter<Object>
 		 if(object instanceof Station) {
 			 Station station = (Station)object;
 			 
-			 TextView txName = (TextView)mainView.findViewById(R.id.StationNameCoverText);
+			 TextView txName = mainView.findViewById(R.id.StationNameCoverText);
 			 txName.setTypeface(RMFonApplication.getFont("NeoSansProRegular"));
 			 txName.setText(station.getName());
 			 
-			 TextView txArtist = (TextView)mainView.findViewById(R.id.StationArtistCoverText);
+			 TextView txArtist = mainView.findViewById(R.id.StationArtistCoverText);
 			 txArtist.setTypeface(RMFonApplication.getFont("NeoSansProBold"));
 			 txArtist.setText(station.getNowPlayArtist());
 			 
-			 TextView txTitle = (TextView)mainView.findViewById(R.id.StationTitleCoverText);
+			 TextView txTitle = mainView.findViewById(R.id.StationTitleCoverText);
 			 txTitle.setTypeface(RMFonApplication.getFont("NeoSansProRegular"));
 			 txTitle.setText(station.getNowPlaySong());
 			 
@@ -75,15 +75,15 @@ public class StationsArrayAdapter extends BaseArrayAdapter<Object>
 		 else if(object instanceof News) {
 			 News news = (News)object;
 			 
-			 TextView txArtist = (TextView)mainView.findViewById(R.id.NewsArtistCoverText);
+			 TextView txArtist = mainView.findViewById(R.id.NewsArtistCoverText);
 			 txArtist.setTypeface(RMFonApplication.getFont("NeoSansProBold"));
 			 txArtist.setText(news.getArtist());
 			 
-			 TextView txTitle = (TextView)mainView.findViewById(R.id.NewsTitleCoverText);
+			 TextView txTitle = mainView.findViewById(R.id.NewsTitleCoverText);
 			 txTitle.setTypeface(RMFonApplication.getFont("NeoSansProRegular"));
 			 txTitle.setText(news.getTitle());
 			
-			 ImageView cover = (ImageView)mainView.findViewById(R.id.NewsDiscCoverImage);
+			 ImageView cover = mainView.findViewById(R.id.NewsDiscCoverImage);
 			 // The cover is set only when one has already been loaded; otherwise the image view
 			 // keeps its current content.
 			 if(news.hasCover())
