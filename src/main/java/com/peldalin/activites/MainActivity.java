@@ -347,7 +347,7 @@ public class MainActivity extends Activity implements MenuItem.OnMenuItemClickLi
     private void onServiceIntentReceive(Intent intent) {
         // Only INTENT_TYPE 1005 reloads the playlist. A missing extra reads as 0 and is ignored,
         // like any other type.
-        if (intent.getIntExtra("com.peldalin.services.player.INTENT_TYPE", 0) == 1005) {
+        if (intent.getIntExtra("com.peldalin.services.player.INTENT_TYPE", 0) == RadioPlayerService.SERVICE_UPDATE_PLAYLIST) {
             onUpdatePlaylist();
         }
     }
