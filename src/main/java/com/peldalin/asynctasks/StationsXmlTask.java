@@ -27,7 +27,6 @@ public class StationsXmlTask extends RmfBaseTask
 	@Override
 	protected Boolean doTask(Object object) 
 	{	
-		boolean returnValue;
 		// The argument must be an Integer; a positive value is the minimum run time in ms. Zero or
 		// less means no wait.
 		if((Integer)object > 0)
@@ -39,9 +38,7 @@ public class StationsXmlTask extends RmfBaseTask
 		try {
 			String url = getStationsXmlUrl();
 			String xml = RmfInternetHelper.downloadXml(url);
-			returnValue = parseStationsXml(xml);
-				
-			return returnValue;
+			return parseStationsXml(xml);
 		}
 		catch(Exception ex) {
 			RmfDiagnostic.Log("StationsXmlTask: ", ex);

@@ -38,8 +38,7 @@ public class RmfImagesCache {
 	 * Returns null when the url was never added or the cache was cleared since.
 	 */
 	public static Bitmap getCachedBitmap(String url) {
-		Bitmap result = _map.get(url);
-		return result;
+		return _map.get(url);
 	}
 
 }
