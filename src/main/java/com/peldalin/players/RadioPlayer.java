@@ -116,21 +116,21 @@ public class RadioPlayer extends BaseRmfPlayer {
 		int serviceIntentType = intent.getIntExtra(
                 "com.peldalin.services.player.INTENT_TYPE",
                 0);
-		// Only 1000 (playing state) and 1001 (stopped state) change anything; 1002, 1004, 1005 and
-		// other codes leave the state as is.
-		if(serviceIntentType != 1004 && serviceIntentType != 1005)
+		// Only SERVICE_PLAY and SERVICE_STOP change anything; SERVICE_BUFFERING,
+		// SERVICE_PREPARE_STATION, SERVICE_UPDATE_PLAYLIST and other codes leave the state as is.
+		if(serviceIntentType != RadioPlayerService.SERVICE_PREPARE_STATION && serviceIntentType != RadioPlayerService.SERVICE_UPDATE_PLAYLIST)
 		{
-			if(serviceIntentType == 1002)
+			if(serviceIntentType == RadioPlayerService.SERVICE_BUFFERING)
 			{
 				if(_current != null)
 				{
 				}
 			}
-			else if(serviceIntentType == 1000)
+			else if(serviceIntentType == RadioPlayerService.SERVICE_PLAY)
 			{
 				startPlayingState();
 			}
-			else if(serviceIntentType == 1001)
+			else if(serviceIntentType == RadioPlayerService.SERVICE_STOP)
 			{
 				stopPlayingState();
 			}
