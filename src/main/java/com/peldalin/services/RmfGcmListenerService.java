@@ -84,7 +84,7 @@ public class RmfGcmListenerService extends GcmListenerService {
 
         bigtext.bigText(message);
 
-        Uri defaultSoundUri = Uri.parse("android.resource://" + this.getPackageName() + "/2131165185");
+        Uri defaultSoundUri = Uri.parse("android.resource://" + this.getPackageName() + "/" + R.raw.push2018);
         // The later setStyle(bigtext) overrides the earlier inline BigTextStyle. The light blinks
         // yellow, 2000 ms on and 2000 ms off.
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
