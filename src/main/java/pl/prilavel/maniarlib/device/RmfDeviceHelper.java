@@ -72,7 +72,7 @@ public class RmfDeviceHelper {
 
         // The runtime check keeps older devices on getWidth/getHeight; SuppressLint only silences
         // the API-level lint warning.
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             w.getDefaultDisplay().getSize(size);
 
             measuredwidth = size.x;
