@@ -27,9 +27,9 @@ public class RmfDeviceHelper {
             if (!TextUtils.isEmpty(tmDevice) && !TextUtils.isEmpty(tmSerial))
                 result = tmDevice + "-" + tmSerial;
             else {
-                String androidId = Build.SERIAL;
+                String serial = Build.SERIAL;
                 String ANDROID_ID = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-                result = androidId + "-" + ANDROID_ID;
+                result = serial + "-" + ANDROID_ID;
             }
         } catch (Exception ex) {
             // Without phone-state permission the telephony lookup throws a SecurityException; the
