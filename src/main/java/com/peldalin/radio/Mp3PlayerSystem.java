@@ -32,7 +32,7 @@ public class Mp3PlayerSystem extends AbstractPlayer implements MediaPlayer.OnPre
                 _mediaPlayer = null;
             }
 
-            Uri myUri1 = Uri.parse(url);
+            Uri uri = Uri.parse(url);
 
             _mediaPlayer = new MediaPlayer();
             _mediaPlayer.setDataSource(url);
