@@ -78,16 +78,16 @@ public abstract class AbstractXmlHelper {
 	 */
 	protected String readText(XmlPullParser parser) throws IOException, XmlPullParserException 
 	{
-	    String new_cover = "";
+	    String text = "";
 		try{
 		if (parser.next() == XmlPullParser.TEXT) {
-		        new_cover = parser.getText();
+		        text = parser.getText();
 		        parser.nextTag();
 		    }
 		}catch(Exception ex){
 			RmfDiagnostic.Log("AbstractXmlHelper.readText()", ex);
 		}
-		    return new_cover;
+		    return text;
 	}
 	
 	public interface INodeParser{
