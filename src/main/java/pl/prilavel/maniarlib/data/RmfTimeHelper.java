@@ -87,8 +87,8 @@ public final class RmfTimeHelper {
 		// Throws NumberFormatException for non-numeric input.
 		secondsInput = Integer.parseInt(secondsString);
 		
-		minutes = (int)(secondsInput/60);
-		seconds = (int) secondsInput % 60;
+		minutes = secondsInput/60;
+		seconds = secondsInput % 60;
 		
 		secondsForrmated = String.format("%02d", seconds);
 		
@@ -100,8 +100,8 @@ public final class RmfTimeHelper {
 		int minutes, secondsInput;
 		String secondsForrmated, minutesForrmated;
 		
-		minutes = (int)(seconds/60);
-		secondsInput = (int) seconds % 60;
+		minutes = seconds/60;
+		secondsInput = seconds % 60;
 		
 		secondsForrmated = String.format("%02d", secondsInput);
 		minutesForrmated = String.format("%02d", minutes);
@@ -117,8 +117,8 @@ public final class RmfTimeHelper {
 		// The millisecond remainder is dropped: 61999 gives "1:01".
 		secondsInput = (int) (miliseconds/1000);
 		
-		minutes = (int)(secondsInput/60);
-		seconds = (int) secondsInput % 60;
+		minutes = secondsInput/60;
+		seconds = secondsInput % 60;
 		
 		secondsForrmated = String.format("%02d", seconds);
 		
