@@ -62,8 +62,7 @@ public class RmfHelper
 
     public static int getSdkVersion()
     {
-        int currentapiVersion = Build.VERSION.SDK_INT;
-        return currentapiVersion;
+        return Build.VERSION.SDK_INT;
     }
 
     /**

@@ -127,8 +127,7 @@ public final class RmfTimeHelper {
 	
 	public static String getFileFormatDate(Date date) {
 		SimpleDateFormat formatterDate = new SimpleDateFormat("yyyyMMdd_HHmmss");
-		String d = formatterDate.format(date);
-		return d; 
+		return formatterDate.format(date);
 	}
 	
 	public static String milisecondsToFormatDate(long miliseconds){

@@ -83,7 +83,6 @@ public class RmfDeviceHelper {
             measuredheight = d.getHeight();
         }
         // Order is width, then height, in pixels.
-        int[] result = new int[]{measuredwidth, measuredheight};
-        return result;
+        return new int[]{measuredwidth, measuredheight};
     }
 }

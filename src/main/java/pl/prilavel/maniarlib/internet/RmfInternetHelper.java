@@ -100,8 +100,7 @@ public class RmfInternetHelper {
 
 			// EntityUtils uses the entity's declared charset and falls back to ISO-8859-1 when
 			// none is given.
-			String result = EntityUtils.toString(responseGet.getEntity());
-			return result;
+			return EntityUtils.toString(responseGet.getEntity());
 		} catch (IOException e) {
 			throw new RmfXmlDownloadException("URL: " + url);
 		}
