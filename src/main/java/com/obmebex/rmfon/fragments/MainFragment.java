@@ -145,7 +145,7 @@ public class MainFragment extends BaseRmfonFragment implements  IRmfClickListene
                     }
                     _recyclerElements.add(new SectionHeader(name, category.getId()));
 
-                    add4stations(category.getStations(), _recyclerElements, firstStations, allStation == false);
+                    addStations(category.getStations(), _recyclerElements, firstStations, allStation == false);
 
                     i++;
                 }
@@ -170,7 +170,7 @@ public class MainFragment extends BaseRmfonFragment implements  IRmfClickListene
      * excludeStations. When it is false, already-recorded stations are skipped and don't count
      * toward the limit.
      */
-    private void add4stations(PrilavelList<Station> stations, List<IRecyclerElement> recyclerElements, PrilavelList<Station> excludeStations, boolean exclude){
+    private void addStations(PrilavelList<Station> stations, List<IRecyclerElement> recyclerElements, PrilavelList<Station> excludeStations, boolean exclude){
         int i = 0;
 
         for (Station station : stations) {
