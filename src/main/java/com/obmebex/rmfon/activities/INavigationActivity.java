@@ -19,7 +19,7 @@ public interface INavigationActivity {
 
     void showPlayer(String categoryName, int stationId, boolean startPlay);
 
-    void showPlayer(int categoryNameId, int stationId, boolean startPlay);
+    void showPlayer(int categoryIndex, int stationId, boolean startPlay);
 
     void showPlayerFromAlarm(int stationId);
 

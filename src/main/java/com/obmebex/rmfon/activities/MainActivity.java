@@ -288,9 +288,9 @@ public class MainActivity extends AppCompatActivity implements IPlayerConnector,
     }
 
     @Override
-    public void showPlayer(int categoryNameId, int stationId, boolean startPlay) {
+    public void showPlayer(int categoryIndex, int stationId, boolean startPlay) {
         Bundle bundle = new Bundle();
-        bundle.putInt("ARG_CATEGORY", categoryNameId);
+        bundle.putInt("ARG_CATEGORY", categoryIndex);
         bundle.putInt("ARG_STATION", stationId);
         bundle.putBoolean("ARG_PLAY", startPlay);
         showFragment(FragmentType.PLAYER, bundle);

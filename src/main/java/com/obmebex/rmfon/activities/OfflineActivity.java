@@ -147,7 +147,7 @@ public class OfflineActivity extends AppCompatActivity implements IPlayerConnect
     }
 
     @Override
-    public void showPlayer(int categoryNameId, int stationId, boolean startPlay) {
+    public void showPlayer(int categoryIndex, int stationId, boolean startPlay) {
         //Not used in Offline
     }
 
