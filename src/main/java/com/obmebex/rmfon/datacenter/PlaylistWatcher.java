@@ -115,8 +115,8 @@ public class PlaylistWatcher implements Runnable {
 		try {
 			// This call blocks; body is null for a non-success response, and an IOException leaves
 			// the result null.
-			Response<List<Track>> responseBody = call.execute();
-			result = responseBody.body();
+			Response<List<Track>> response = call.execute();
+			result = response.body();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
